@@ -1,0 +1,41 @@
+package app.cache.key;
+
+import androidx.annotation.NonNull;
+
+import app.cache.Key;
+
+import java.security.MessageDigest;
+import java.util.Objects;
+
+public final class ObjectKey implements Key {
+    public final Object object;
+
+    public ObjectKey(@NonNull Object object) {
+        Objects.requireNonNull(object, "Argument must not be null");
+        this.object = object;
+    }
+
+    @Override
+    public void updateDigest(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(object.toString().getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof ObjectKey) {
+            ObjectKey other = (ObjectKey) o;
+            return object.equals(other.object);
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.object.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "ObjectKey{" + "object=" + object + '}';
+    }
+}

@@ -1,0 +1,34 @@
+package app.gallery;
+
+import android.graphics.BitmapFactory;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.model.ImageModel;
+
+public class ImageTouchListener implements View.OnTouchListener {
+    public final ImageModel image;
+    public final BackgroundRemoveAdapter holder;
+    public final BackgroundRemoveAdapter.RemoveItemHolder viewHolder;
+
+    public ImageTouchListener(BackgroundRemoveAdapter holder, ImageModel image, BackgroundRemoveAdapter.RemoveItemHolder viewHolder) {
+        this.holder = holder;
+        this.image = image;
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        event.getActionMasked();
+
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            // While pressed, show the original image kept in the cache
+            String[] proc = image.name.split("_");
+            String nam = proc[1] + "_" + proc[2];
+            viewHolder.imageView.setImageBitmap(BitmapFactory.decodeFile(holder.context.getCacheDir() + "/" + nam));
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            viewHolder.imageView.setImageBitmap(BitmapFactory.decodeFile(image.path));
+        }
+        return true;
+    }
+}

@@ -1,0 +1,50 @@
+package app.gallery;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import app.model.ImageModel;
+import app.util.ImageUtils;
+
+import com.dorrito.batchbackgroundremover.R;
+
+public class RotateClickListener implements View.OnClickListener {
+    public final BackgroundRemoveAdapter holder;
+    public final BackgroundRemoveAdapter.RemoveItemHolder viewHolder;
+    public final ImageModel image;
+
+    public RotateClickListener(BackgroundRemoveAdapter holder, BackgroundRemoveAdapter.RemoveItemHolder viewHolder, ImageModel image) {
+        this.holder = holder;
+        this.viewHolder = viewHolder;
+        this.image = image;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            ImageView imageView = viewHolder.imageView;
+            Context context = holder.context;
+            ImageModel m = image;
+            int type = holder.mode;
+
+            Bitmap bitmap = BitmapFactory.decodeFile(m.path);
+            Matrix matrix = new Matrix();
+            matrix.postRotate(90);
+            Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            if (type == 333)
+                ImageUtils.saveToPictures(context, rotatedBitmap, m.name);
+            else
+                ImageUtils.saveToCachePng(context, rotatedBitmap, m.name);
+            imageView.setImageBitmap(rotatedBitmap);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(holder.context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.dorrito.batchbackgroundremover.Activites;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.s.b.r;
+
+import app.gallery.BackgroundRemoveAdapter;
+import app.remover.main.models.ImageModel;
+import app.util.k;
+import c.h.b.a.a.f_2;
+import c.j.a.a.d_2;
+
+import com.dorrito.batchbackgroundremover.R;
+import com.google.android.gms.ads.AdView;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import java.util.ArrayList;
+
+public class FullScreenViewActivity extends Activity {
+
+    public Context context;
+    public ArrayList<ImageModel> images = new ArrayList<>();
+    public ImageModel currentImage;
+    public BackgroundRemoveAdapter adapter;
+    public RecyclerView recyclerView;
+    public AdView adView;
+    public int position;
+    public int selectionType;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // If data is null, result stays null. The dereference below then throws, and the catch
+        // absorbs it.
+        final CropImageView.b_2 result = data != null ? (d_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
+        if (resultCode == RESULT_OK) {
+            try {
+                Uri resultUri = result.d;
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
+                // 333 saves with k.r, any other value with k.s, both under the current image's
+                // name. Either way the screen is left afterwards.
+                if (selectionType == 333) {
+                    k.r(FullScreenViewActivity.this, bitmap, currentImage.name);
+                    onBackPressed();
+                } else {
+                    k.s(FullScreenViewActivity.this, bitmap, currentImage.name);
+                    onBackPressed();
+                }//end if
+            } catch (Exception e) {
+                e.printStackTrace();
+            }//end try catch
+        }
+    }//end method
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fullscreen_view);
+
+        context = this;
+        recyclerView = findViewById(R.id.recycler_view);
+        adView = findViewById(R.id.adView);
+
+        // The ad is requested only when k.n is false. onResume runs right after onCreate and
+        // repeats the same check and request.
+        if (!k.n(context)) {
+            f_2.a_2 builder = new f_2.a_2();
+            f_2 adRequest = new f_2(builder);
+            adView.a(adRequest);
+        } else {
+            adView.setVisibility(View.GONE);
+        }
+
+        // Defaults to the first item when "pos" is absent.
+        position = this.getIntent().getIntExtra("pos", 0);
+        // Replaces the empty initial list with the passed one, which is null if "list" is absent.
+        images = this.getIntent().getParcelableArrayListExtra("list");
+        selectionType = this.getIntent().getIntExtra("type", 111);
+        adapter = new BackgroundRemoveAdapter(this, images, selectionType, new BackgroundRemoveAdapter.OnRemoveListener() {
+        });
+        recyclerView.setAdapter(adapter);
+        // Scrolls to the start position after the adapter is set.
+        recyclerView.i0(position);
+
+        new r().a(recyclerView);
+
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Rechecked on every resume, so a change in k.n's result hides or shows the ad on return.
+        if (k.n(this)) {
+            adView.setVisibility(View.GONE);
+        } else {
+            adView.setVisibility(View.VISIBLE);
+            f_2.a_2 builder = new f_2.a_2();
+            f_2 adRequest = new f_2(builder);
+            adView.a(adRequest);
+        }
+    }
+}
