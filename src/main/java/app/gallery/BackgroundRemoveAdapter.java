@@ -17,11 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrito.batchbackgroundremover.R;
 
-import app.config.AppState;
-import app.graphics.BackgroundDrawables;
 import app.model.ImageModel;
 import app.util.ImageUtils;
 import app.view.ZoomTouchListener;
+
+import com.app.remover.config.Config;
+
+import ui.background.pattern.BackgroundDrawables;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -76,7 +78,7 @@ public class BackgroundRemoveAdapter extends RecyclerView.Adapter
         RemoveItemHolder itemHolder = (RemoveItemHolder) holder;
 
         ImageModel item = this.images.get(position);
-        itemHolder.imageView.setBackground(BackgroundDrawables.getBackground());
+        itemHolder.imageView.setBackground(BackgroundDrawables.getDrawable());
 
         // Listeners are rebuilt on every bind so they capture this row's item and holder. A
         // recycled holder never keeps acting on the previous row's image.
@@ -164,12 +166,12 @@ public class BackgroundRemoveAdapter extends RecyclerView.Adapter
      * Uploads the file at `path` and saves the returned bitmap under `fileName`. Where it is saved
      * depends on the adapter's mode.
      */
-    public class UploadTask extends AsyncTask<Void, Void, Object>
+    public class ProcessImageTask extends AsyncTask<Void, Void, Object>
     {
 
         public String path, fileName, hashedName;
 
-        public UploadTask(String path, String filename)
+        public ProcessImageTask(String path, String filename)
         {
             this.path = path;
             this.fileName = filename;
@@ -179,7 +181,7 @@ public class BackgroundRemoveAdapter extends RecyclerView.Adapter
                 // The name is the salt followed by the file name, hashed with MD5 and written as
                 // hex. MD5 gives 16 bytes, which is at most 32 hex digits. Only the last 10 digits
                 // are kept, so the result is always 10 characters long.
-                this.hashedName = AppState.salt + filename;
+                this.hashedName = Config.salt + filename;
                 MessageDigest md = MessageDigest.getInstance("MD5");
                 // getBytes() uses the platform default charset, so the same name could hash
                 // differently on a device with another default.

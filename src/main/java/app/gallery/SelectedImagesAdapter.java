@@ -50,13 +50,13 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter
         // the gallery and camera placeholders are always in the list
         if(size>2)
         {
-            handler.activity.processButton.setVisibility(View.VISIBLE);
-            handler.activity.clearButton.setVisibility(View.VISIBLE);
+            handler.activity.fabNext.setVisibility(View.VISIBLE);
+            handler.activity.removeButton.setVisibility(View.VISIBLE);
         }
         else
         {
-            handler.activity.processButton.setVisibility(View.GONE);
-            handler.activity.clearButton.setVisibility(View.GONE);
+            handler.activity.fabNext.setVisibility(View.GONE);
+            handler.activity.removeButton.setVisibility(View.GONE);
         }
         return this.images.size();
     }

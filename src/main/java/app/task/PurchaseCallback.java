@@ -4,7 +4,6 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.state.AppState;
 import app.util.ImageUtils;
 
 import com.android.billingclient.api.BillingClient;
@@ -12,6 +11,7 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.app.remover.config.Config;
 import com.dorrito.batchbackgroundremover.Activites.MainActivity;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class PurchaseCallback implements BillingClientStateListener {
                                     JSONObject object = new JSONObject(purchase.getOriginalJson());
                                     if (object.getString("productId").contains("premium_btn_007")) {
                                         ImageUtils.setPaid(MainActivity.appContext, true);
-                                        AppState.limit = 100;
+                                        Config.MAX_SELECT = 100;
                                         Log.i("Payment", "Payment paid");
                                     } else {
                                         ImageUtils.setPaid(MainActivity.appContext, false);

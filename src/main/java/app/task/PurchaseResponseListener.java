@@ -5,12 +5,12 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.state.AppState;
 import app.util.ImageUtils;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
+import com.app.remover.config.Config;
 import com.dorrito.batchbackgroundremover.Activites.MainActivity;
 
 public class PurchaseResponseListener implements ConsumeResponseListener {
@@ -25,7 +25,7 @@ public class PurchaseResponseListener implements ConsumeResponseListener {
         if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             Log.i("Payment", "Payment Successful");
             ImageUtils.setPaid(MainActivity.appContext, true);
-            AppState.limit = 100;
+            Config.MAX_SELECT = 100;
         }
     }
 }

@@ -24,24 +24,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ImageUtils;
 import app.gallery.ConvertedImagesAdapter;
 import app.main.remover.helpers.AdManager;
 import app.main.remover.helpers.AdRequestCallback;
-import app.main.remover.helpers.AppState;
-import app.main.remover.models.ImageModel;
+import app.model.ImageModel;
 import app.task.AdapterRefreshTask;
 import app.task.SavedImagesToast;
-
-import b.b.c.h_2;
 
 import c.g.a.e_2;
 import c.h.b.a.a.f_2;
 import c.h.b.a.a.n;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.app.remover.config.Config;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dorrito.batchbackgroundremover.R;
@@ -55,7 +54,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class AutoRemoveActivity extends h_2 {
+public class AutoRemoveActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public LottieAnimationView loadingAnim;
@@ -165,6 +164,14 @@ public class AutoRemoveActivity extends h_2 {
         // The adapter receives the expected total up front, while resultImages so far holds only
         // the placeholder.
         ConvertedImagesAdapter adapter = new ConvertedImagesAdapter(context, resultImages, images.size(), new ConvertedImagesAdapter.ItemClickListener() {
+            @Override
+            public void onItemClick(ImageModel imageModel, int pos) {
+                // The viewer opens on the results at the tapped one, with the default type, so
+                // compare, undo and redo are shown.
+                startActivity(new Intent(context, FullScreenViewActivity.class)
+                        .putExtra("list", resultImages)
+                        .putExtra("pos", pos));
+            }
         });
         recyclerView.setAdapter(adapter);
 
@@ -308,7 +315,7 @@ public class AutoRemoveActivity extends h_2 {
 
                 c.g.a.h.c_2 dialog = new  c.g.a.h.c_2(context);
 
-                dialog.a.a.d = getString(R.string.choose_color);
+                dialog.a.setTitle(getString(R.string.choose_color));
                 dialog.c.setRenderer(c.g.a.f_2.y(c.g.a.c_2.b_2.FLOWER));
                 dialog.c.setDensity(12);
                 dialog.c.t.add(new e_2() {
@@ -350,13 +357,11 @@ public class AutoRemoveActivity extends h_2 {
                         }, 500);
                     }
                 };
-                dialog.a.a.f = okText;
-                dialog.a.a.g = new c.g.a.h.b_2(dialog, okListener);
-                dialog.a.a.h = getString(R.string.cancel);
-                dialog.a.a.i = new DialogInterface.OnClickListener() {
+                dialog.a.setPositiveButton(okText, new c.g.a.h.b_2(dialog, okListener));
+                dialog.a.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
-                };
+                });
 
                     dialog.a().show();
             }
@@ -398,7 +403,7 @@ public class AutoRemoveActivity extends h_2 {
     {
         super.onResume();
 
-        recyclerView.getAdapter().a.b();
+        recyclerView.getAdapter().notifyDataSetChanged();
 
         // Paid status is checked again on every resume, and non-paid users get a fresh banner
         // request each time.
@@ -479,6 +484,7 @@ public class AutoRemoveActivity extends h_2 {
 
     public class UploadTask extends AsyncTask<Void, Void, Bitmap>
     {
+        public AutoRemoveActivity activity = AutoRemoveActivity.this;
         public String filePath;
         public String fileName;
 
@@ -493,7 +499,7 @@ public class AutoRemoveActivity extends h_2 {
             {
                 // The salt goes in front of the file name before hashing, so the same name always
                 // maps to the same hash.
-                String text = AppState.hashSalt + fileName;
+                String text = Config.salt + fileName;
                 MessageDigest md = MessageDigest.getInstance("MD5");
                 byte[] messageDigest = md.digest(text.getBytes());
                 BigInteger no = new BigInteger(1, messageDigest);
@@ -557,7 +563,7 @@ public class AutoRemoveActivity extends h_2 {
                 // images.
                 resultImages.remove(resultImages.size() - 1);
 
-                loadingAnim.e();
+                loadingAnim.cancelAnimation();
                 statusTextView.setText(AutoRemoveActivity.this.getString(R.string.done));
                 subTextView.setVisibility(View.VISIBLE);
                 doneFlag[0] = true;

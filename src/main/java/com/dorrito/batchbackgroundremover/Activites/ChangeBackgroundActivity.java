@@ -5,55 +5,47 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.c.h_2;
-
-import app.remover.main.models.ImageModel;
-import app.util.k;
-import c.e.a.g_2;
+import app.model.ImageModel;
+import app.util.ImageUtils;
 import c.g.a.e_2;
 import c.g.a.f_2;
 import c.g.a.h.c_2;
 
+import com.bumptech.glide.Glide;
 import com.dorrito.batchbackgroundremover.R;
+import com.imagepicker.lib.ImagePickerFragment;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.m;
-import d.a.a.v;
-
+import ja.burhanrashid52.photoeditor.OnSaveBitmap;
+import ja.burhanrashid52.photoeditor.PhotoEditor;
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
-
-import java.util.Objects;
 
 /**
  * Screen that puts the cut-out image over a new background. The background can be a solid colour
  * or a picked picture, and Done saves the combined result.
  */
-public class ChangeBackgroundActivity extends h_2 implements c.c.a.h_2.d_2, c.c.a.h_2.a_2 {
-    public c.c.a.h_2 imagePicker;
+public class ChangeBackgroundActivity extends AppCompatActivity implements ImagePickerFragment.OnImageSelectedListener, ImagePickerFragment.ImageLoader {
+    public ImagePickerFragment imagePicker;
     public PhotoEditorView photoEditorView;
     public Context context;
     public ImageModel imageModel;
     public TextView doneBtn, colorBtn, imageBtn, interImgBtn;
-    public m photoEditor;
+    public PhotoEditor photoEditor;
     public int selectionType;
 
 
     @Override
-    public void i(Uri uri, String tag) {
-        String path = k.h(context, uri);
+    public void onImageSelected(Uri uri, String tag) {
+        String path = ImageUtils.getRealPathFromUri(context, uri);
         // An empty resolved path falls back to a fixed app directory plus the last segment of the
         // uri string.
         if (path.length() < 1) {
@@ -61,22 +53,16 @@ public class ChangeBackgroundActivity extends h_2 implements c.c.a.h_2.d_2, c.c.
                     uri.toString().split("/")[uri.toString().split("/").length - 1];
         }
         photoEditorView.getSource().
-                setImageBitmap(k.q(path));
+                setImageBitmap(ImageUtils.loadRotatedBitmap(path));
     }
 
     /**
-     * Loads the uri into ivImage through the request builder below.
+     * Loads the uri into ivImage through Glide.
      */
     @Override
-    public void k(Uri uri, ImageView ivImage) {
+    public void loadImage(Uri uri, ImageView ivImage) {
         // loads the image at the uri into the given view
-        c.e.a.h_2 requestManager = c.e.a.b_2.b(this).h.c(this);
-        // Fails here with a NullPointerException rather than later inside the builder.
-        Objects.requireNonNull(requestManager);
-        g_2 requestBuilder = new g_2(requestManager.c_4, requestManager, Drawable.class, requestManager.d);
-        requestBuilder.H = uri;
-        requestBuilder.K = true;
-        requestBuilder.s(ivImage);
+        Glide.with(this).load(uri).into(ivImage);
     }
 
     @Override
@@ -96,8 +82,7 @@ public class ChangeBackgroundActivity extends h_2 implements c.c.a.h_2.d_2, c.c.
 
         context = this;
 
-        m.a_2 builder = new m.a_2(this, photoEditorView);
-        photoEditor = new m(builder);
+        photoEditor = new PhotoEditor.Builder(this, photoEditorView).build();
         imageModel = this.getIntent().getParcelableExtra("imageModel");
         // The decoded size of this image also sets the size of any solid-colour background made
         // later.
@@ -105,63 +90,34 @@ public class ChangeBackgroundActivity extends h_2 implements c.c.a.h_2.d_2, c.c.
         Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.back);
 
 
-        // 111 is the default when the extra is absent. Only 333 selects k.r when saving; every
-        // other value uses k.s.
+        // 111 is the default when the extra is absent. Only 333 saves to the image folder; every
+        // other value saves to the cache.
         selectionType = getIntent().getIntExtra("type", 111);
 
-        // adds the loaded image as a movable view on the editor
-        v viewType = v.IMAGE;
-        // Inflated with no parent, so the view's layout params come only from those built below.
-        View imageRootView = photoEditor.a.inflate(R.layout.view_photo_editor_image, null);
-        if (imageRootView != null) {
-            // Tags the view with its type so it can be told apart from other editor views.
-            imageRootView.setTag(viewType);
-            ImageView closeView = imageRootView.findViewById(R.id.imgPhotoEditorClose);
-            if (closeView != null) {
-                closeView.setOnClickListener(new d.a.a.k(photoEditor, imageRootView, viewType));
-            }
-        }
-        ImageView editorImage = imageRootView.findViewById(R.id.imgPhotoEditorImage);
-        FrameLayout frameBorder = imageRootView.findViewById(R.id.frmBorder);
-        ImageView imageClose = imageRootView.findViewById(R.id.imgPhotoEditorClose);
-        editorImage.setImageBitmap(result);
-        d.a.a.g_2 multiTouchListener = new d.a.a.g_2(null, photoEditor.c, photoEditor.d, true, null);
-        multiTouchListener.l = new j(photoEditor, frameBorder, imageClose);
-        imageRootView.setOnTouchListener(multiTouchListener);
-        // Wrap-content and centred, so the cut-out starts in the middle of the editor at its own
-        // size.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        // The view is added as a child and then recorded in the editor's list, in that order.
-        photoEditor.c.addView(imageRootView, params);
-        photoEditor.f.add(imageRootView);
+        // adds the loaded image as a movable view on the editor, centred at its own size
+        photoEditor.addImage(result);
 
 
         // Saving happens in the callback, not here. The catch only sees exceptions thrown before
-        // the callback runs. The callback's failure method is empty, so an asynchronous failure
-        // shows nothing.
+        // the callback runs. The callback has no failure method, so an asynchronous failure shows
+        // nothing.
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    photoEditor.a(new i() {
+                    photoEditor.saveAsBitmap(new OnSaveBitmap() {
                         @Override
-                        public void a(Bitmap b) {
-                            // Same rule as in onCreate: 333 saves with k.r, anything else with
-                            // k.s. Both use the image's original name.
+                        public void onBitmapReady(Bitmap b) {
+                            // Same rule as in onCreate: 333 saves to the image folder, anything
+                            // else to the cache. Both use the image's original name.
                             if (selectionType == 333) {
-                                k.r(context, b, imageModel.name);
+                                ImageUtils.saveToPictures(context, b, imageModel.name);
                             } else {
-                                k.s(context, b, imageModel.name);
+                                ImageUtils.saveToCachePng(context, b, imageModel.name);
                             }
                             Toast.makeText(context, R.string.saved, Toast.LENGTH_SHORT).show();
                             // Leaves the screen once the save call returns.
                             onBackPressed();
-                        }
-
-                        @Override
-                        public void b(Exception exception) {
                         }
                     });
                 } catch (Exception e) {
@@ -179,7 +135,7 @@ public class ChangeBackgroundActivity extends h_2 implements c.c.a.h_2.d_2, c.c.
                 try {
                     c_2 dialogBuilder = new c_2(context);
                     String title = getString(R.string.choose_color);
-                    dialogBuilder.a.a.d = title;
+                    dialogBuilder.a.setTitle(title);
                     c.g.a.i.c_2 renderer = f_2.y(c.g.a.c_2.b_2.FLOWER);
                     dialogBuilder.c.setRenderer(renderer);
                     // Sets the picker's colour density to 12.
@@ -221,11 +177,9 @@ public class ChangeBackgroundActivity extends h_2 implements c.c.a.h_2.d_2, c.c.
 
                         }
                     };
-                    b.b.c.g_2.a_2 alertBuilder = dialogBuilder.a;
+                    AlertDialog.Builder alertBuilder = dialogBuilder.a;
                     c.g.a.h.b_2 positiveClickListener = new c.g.a.h.b_2(dialogBuilder, positiveListener);
-                    AlertController.b_2 positiveParams = alertBuilder.a;
-                    positiveParams.f = okText;
-                    positiveParams.g = positiveClickListener;
+                    alertBuilder.setPositiveButton(okText, positiveClickListener);
                     String cancelText = getString(R.string.cancel);
                     DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                         @Override
@@ -233,10 +187,8 @@ public class ChangeBackgroundActivity extends h_2 implements c.c.a.h_2.d_2, c.c.
 
                         }
                     };
-                    // The same params object as above, reached through dialogBuilder.a.
-                    AlertController.b_2 negativeParams = dialogBuilder.a.a;
-                    negativeParams.h = cancelText;
-                    negativeParams.i = negativeListener;
+                    // The same builder as above, reached through dialogBuilder.a.
+                    dialogBuilder.a.setNegativeButton(cancelText, negativeListener);
                     // Builds and shows the dialog after both buttons are set. Cancel only
                     // dismisses it.
                     dialogBuilder.a().show();
@@ -252,9 +204,9 @@ public class ChangeBackgroundActivity extends h_2 implements c.c.a.h_2.d_2, c.c.
             public void onClick(View v) {
 
 
-                // Peek height and grid spacing go through k.d before they are passed on.
-                int size = k.d(360);
-                int spacing = k.d(2);
+                // Peek height and grid spacing are converted from dp to pixels before they are passed on.
+                int size = ImageUtils.dpToPx(360);
+                int spacing = ImageUtils.dpToPx(2);
 
                 int spanCount = 3;
 
@@ -280,7 +232,7 @@ public class ChangeBackgroundActivity extends h_2 implements c.c.a.h_2.d_2, c.c.
                 boolean showGallery = true;
 
                 String authority = "com.dorrito.batchbackgroundremover";
-                c.c.a.h_2 pickerFragment = new c.c.a.h_2();
+                ImagePickerFragment pickerFragment = new ImagePickerFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("providerAuthority", authority);
                 bundle.putString("tag", tag);
@@ -306,20 +258,12 @@ public class ChangeBackgroundActivity extends h_2 implements c.c.a.h_2.d_2, c.c.
                 bundle.putInt("overSelectTextColor", overSelectTextColor);
                 bundle.putBoolean("isOpenFrontCamera", openFrontCamera);
 
-                // The arguments must be set before the fragment is added below.
-                pickerFragment.a0(bundle);
+                // The arguments must be set before the fragment is shown below.
+                pickerFragment.setArguments(bundle);
                 imagePicker = pickerFragment;
 
-                b.m.a.c_2 picker = imagePicker;
-                b.m.a.j fragmentManager = p();
-                picker.e0 = false;
-                picker.f0 = true;
-                b.m.a.k fm = (b.m.a.k) fragmentManager;
-                Objects.requireNonNull(fm);
-                // Adds the picker under the tag "picker" and commits the transaction.
-                b.m.a.a_2 ft = new b.m.a.a_2(fm);
-                ft.b(picker, "picker");
-                ft.f(false);
+                // Shows the picker under the tag "picker".
+                imagePicker.show(getSupportFragmentManager(), "picker");
 
             }
         });

@@ -9,20 +9,21 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.b.r;
-
 import app.gallery.BackgroundRemoveAdapter;
-import app.remover.main.models.ImageModel;
-import app.util.k;
+import app.model.ImageModel;
+import app.util.ImageUtils;
 import c.h.b.a.a.f_2;
 import c.j.a.a.d_2;
 
 import com.dorrito.batchbackgroundremover.R;
 import com.google.android.gms.ads.AdView;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class FullScreenViewActivity extends Activity {
@@ -47,13 +48,13 @@ public class FullScreenViewActivity extends Activity {
             try {
                 Uri resultUri = result.d;
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
-                // 333 saves with k.r, any other value with k.s, both under the current image's
+                // 333 saves to the image folder, any other value to the cache, both under the current image's
                 // name. Either way the screen is left afterwards.
                 if (selectionType == 333) {
-                    k.r(FullScreenViewActivity.this, bitmap, currentImage.name);
+                    ImageUtils.saveToPictures(FullScreenViewActivity.this, bitmap, currentImage.name);
                     onBackPressed();
                 } else {
-                    k.s(FullScreenViewActivity.this, bitmap, currentImage.name);
+                    ImageUtils.saveToCachePng(FullScreenViewActivity.this, bitmap, currentImage.name);
                     onBackPressed();
                 }//end if
             } catch (Exception e) {
@@ -71,9 +72,9 @@ public class FullScreenViewActivity extends Activity {
         recyclerView = findViewById(R.id.recycler_view);
         adView = findViewById(R.id.adView);
 
-        // The ad is requested only when k.n is false. onResume runs right after onCreate and
+        // The ad is requested only for unpaid users. onResume runs right after onCreate and
         // repeats the same check and request.
-        if (!k.n(context)) {
+        if (!ImageUtils.isPaid(context)) {
             f_2.a_2 builder = new f_2.a_2();
             f_2 adRequest = new f_2(builder);
             adView.a(adRequest);
@@ -86,13 +87,12 @@ public class FullScreenViewActivity extends Activity {
         // Replaces the empty initial list with the passed one, which is null if "list" is absent.
         images = this.getIntent().getParcelableArrayListExtra("list");
         selectionType = this.getIntent().getIntExtra("type", 111);
-        adapter = new BackgroundRemoveAdapter(this, images, selectionType, new BackgroundRemoveAdapter.OnRemoveListener() {
-        });
+        adapter = new BackgroundRemoveAdapter(this, images, selectionType, new ImageListener());
         recyclerView.setAdapter(adapter);
         // Scrolls to the start position after the adapter is set.
-        recyclerView.i0(position);
+        recyclerView.scrollToPosition(position);
 
-        new r().a(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
 
     }
 
@@ -100,14 +100,25 @@ public class FullScreenViewActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        // Rechecked on every resume, so a change in k.n's result hides or shows the ad on return.
-        if (k.n(this)) {
+        // Rechecked on every resume, so a change of the paid state hides or shows the ad on return.
+        if (ImageUtils.isPaid(this)) {
             adView.setVisibility(View.GONE);
         } else {
             adView.setVisibility(View.VISIBLE);
             f_2.a_2 builder = new f_2.a_2();
             f_2 adRequest = new f_2(builder);
             adView.a(adRequest);
+        }
+    }
+
+    /**
+     * The adapter's listener: the crop button of a page crops that image.
+     */
+    public class ImageListener implements BackgroundRemoveAdapter.OnRemoveListener {
+        public void onFullScreen(ImageModel image) {
+            currentImage = image;
+            // onActivityResult saves the crop under the current image's name.
+            startActivityForResult(new Intent(context, CropImageActivity.class).setData(Uri.fromFile(new File(image.path))), 203);
         }
     }
 }

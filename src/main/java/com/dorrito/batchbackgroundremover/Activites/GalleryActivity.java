@@ -6,12 +6,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.gallery.GalleryAdapter;
-import app.remover.main.models.ImageModel;
-import app.remover.main.state.AppState;
-import app.util.k;
+import app.model.ImageModel;
+import app.util.ImageUtils;
+
+import com.app.remover.config.Config;
 
 import com.dorrito.batchbackgroundremover.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -19,7 +20,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.io.File;
 import java.util.ArrayList;
 
-public class GalleryActivity extends h_2 {
+public class GalleryActivity extends AppCompatActivity {
 
     /**
      * Static, so the list outlives this activity and is shared by every instance.
@@ -37,7 +38,7 @@ public class GalleryActivity extends h_2 {
         backBtn = findViewById(R.id.back_btn);
 
         context = this;
-        AppState.init(this);
+        Config.init(this);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,7 +61,7 @@ public class GalleryActivity extends h_2 {
         try {
             // File.listFiles returns null when the directory is missing or unreadable. The loop
             // then throws, the catch absorbs it, and the list stays empty.
-            for (File file : k.e().listFiles()) {
+            for (File file : ImageUtils.getImageDirectory().listFiles()) {
                 imageModels.add(new ImageModel(file.getAbsolutePath(), file.getName()));
             }
         } catch (Exception e) {

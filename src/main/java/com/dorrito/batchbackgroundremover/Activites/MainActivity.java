@@ -14,7 +14,6 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -36,14 +35,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h_2;
-import b.m.a.j;
+import app.gallery.SelectedImagesAdapter;
+import app.model.ImageModel;
+import app.task.LoadImagesTask;
+import app.task.PurchaseCallback;
+import app.task.PurchaseResponseListener;
+import app.util.ImageUtils;
 
 import c.b.a.a.d0;
-import c.b.a.a.e_2;
 import c.b.a.a.f_2;
 import c.b.a.a.i;
 import c.b.a.a.p;
@@ -53,23 +56,19 @@ import c.b.a.a.u;
 import c.b.a.a.v;
 import c.b.a.a.w;
 import c.b.a.a.z;
-import c.e.a.g_2;
 import c.h.d.t.d_2;
 import c.h.d.t.l;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.app.remover.adapters.ImageAdapter;
 import com.app.remover.config.Config;
-import com.app.remover.helpers.BillingSetupListener;
-import com.app.remover.helpers.ConsumeListener;
-import com.app.remover.helpers.ImportImagesRunnable;
-import com.app.remover.models.ImageItem;
+import com.bumptech.glide.Glide;
 import com.dorrito.batchbackgroundremover.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.imagepicker.lib.ImagePickerFragment;
-import com.imagepicker.lib.Utils;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,7 +87,7 @@ import org.json.JSONObject;
  * Main screen: a list of chosen images followed by gallery and camera tiles. It sends the real
  * images to AutoRemoveActivity and runs the billing connection and purchase flow in place.
  */
-public class MainActivity extends h_2 implements ImagePickerFragment.OnImagesSelectedListener, ImagePickerFragment.ImageLoader {
+public class MainActivity extends AppCompatActivity implements ImagePickerFragment.OnImagesSelectedListener, ImagePickerFragment.ImageLoader {
 
     public TextView galleryButton;
     public LinearLayout fabNext;
@@ -97,17 +96,17 @@ public class MainActivity extends h_2 implements ImagePickerFragment.OnImagesSel
      * Static so the purchase flow can reach the current activity; set to this in onCreate.
      */
     public static Context appContext;
-    public ImageAdapter imageAdapter;
+    public SelectedImagesAdapter imageAdapter;
     public RecyclerView recyclerView;
     /**
      * Holds two placeholder entries, "gallery" and "camera", with null paths, and they stay at the
      * end of the list. Real images go in front of them. The list is static, so it outlives any one
      * activity instance.
      */
-    public static ArrayList<ImageItem> selectedImages = new ArrayList<>();
+    public static ArrayList<ImageModel> selectedImages = new ArrayList<>();
     public ImagePickerFragment pickerFragment;
     public int maxSelectCount;
-    public static c.b.a.a.a_2 billingClient;
+    public static BillingClient billingClient;
     public Uri photoUri;
     public File cameraFile;
     public String imageFileName = "";
@@ -122,16 +121,12 @@ public class MainActivity extends h_2 implements ImagePickerFragment.OnImagesSel
         Toast.makeText(appContext, R.string.loading_images, Toast.LENGTH_SHORT).show();
         // The import runs on the main thread 200 ms after the toast, the same delay used for
         // shared images in onCreate.
-        new Handler(Looper.getMainLooper()).postDelayed(new ImportImagesRunnable(this, uris), 200L);
+        new Handler(Looper.getMainLooper()).postDelayed(new LoadImagesTask(this, uris), 200L);
     }
 
     @Override
     public void loadImage(Uri uri, ImageView imageView) {
-        c.e.a.h_2 requestManager = c.e.a.b_2.b(this).h.c(this);
-        g_2 requestBuilder = new g_2(requestManager.c_4, requestManager, Drawable.class, requestManager.d);
-        requestBuilder.H = uri;
-        requestBuilder.K = true;
-        requestBuilder.s(imageView);
+        Glide.with(this).load(uri).into(imageView);
     }
 
     @Override
@@ -143,12 +138,12 @@ public class MainActivity extends h_2 implements ImagePickerFragment.OnImagesSel
         if (resultCode == RESULT_OK) {
             if (requestCode == cameraRequestCode) {
                 try {
-                    Bitmap realImage = Utils.scaleBitmap(Utils.decodeBitmap(cameraFile.getAbsolutePath()),
+                    Bitmap realImage = ImageUtils.scaleBitmap(ImageUtils.loadRotatedBitmap(cameraFile.getAbsolutePath()),
                             2000);
-                    File file = Utils.saveBitmap(appContext, realImage, imageFileName);
+                    File file = ImageUtils.saveToCacheJpeg(appContext, realImage, imageFileName);
                     // Inserting at index 0 keeps the two placeholders at the tail, which the next
                     // button relies on when it strips them.
-                    selectedImages.add(0, new ImageItem(file.getAbsolutePath(), file.getName()));
+                    selectedImages.add(0, new ImageModel(file.getAbsolutePath(), file.getName()));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(appContext, appContext.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
@@ -182,9 +177,195 @@ public class MainActivity extends h_2 implements ImagePickerFragment.OnImagesSel
                 });
         // Config.init runs before anything below reads Config.
         Config.init(appContext);
-        MainActivity.selectedImages.add(new ImageItem(null, "gallery"));
-        MainActivity.selectedImages.add(new ImageItem(null, "camera"));
-        imageAdapter = new ImageAdapter(appContext, MainActivity.selectedImages, position -> {
+        MainActivity.selectedImages.add(new ImageModel(null, "gallery"));
+        MainActivity.selectedImages.add(new ImageModel(null, "camera"));
+        imageAdapter = new SelectedImagesAdapter(appContext, MainActivity.selectedImages, new ImageSelectionHandler());
+
+        fabNext.setOnClickListener(v -> {
+            // Images are passed on only when a mobile or Wi-Fi connection is detected.
+            boolean isConnectedInternet = isConnectedToInternet(MainActivity.this);
+            if (isConnectedInternet) {
+                Intent intent = new Intent(MainActivity.this, AutoRemoveActivity.class);
+                ArrayList<ImageModel> images = new ArrayList<>();
+                images.addAll(selectedImages);
+                // Drops the last two entries, which must be the placeholders. With no real images
+                // chosen, this sends an empty list.
+                images.remove(images.size() - 1);
+                images.remove(images.size() - 1);
+                intent.putExtra("images", images);
+                startActivity(intent);
+            } else {
+                Toast.makeText(MainActivity.this, R.string.check_internet, Toast.LENGTH_SHORT).show();
+            }
+        });
+
+
+        new Handler(Looper.getMainLooper()).post(
+                () -> {
+                    // onCreate has already appended placeholders to the static list, which may
+                    // still hold entries from an earlier instance. This posted reset leaves
+                    // exactly the two placeholders, attaches the adapter and clears the cache
+                    // directory, where camera shots are written.
+                    MainActivity.selectedImages.clear();
+                    MainActivity.selectedImages.add(new ImageModel(null, "gallery"));
+                    MainActivity.selectedImages.add(new ImageModel(null, "camera"));
+                    recyclerView.setAdapter(imageAdapter);
+                    ImageUtils.clearDirectory(getCacheDir());
+                }
+        );
+        galleryButton.setOnClickListener(view -> startActivity(new Intent(appContext, GalleryActivity.class)));
+        removeButton.setOnClickListener(view -> {
+            Dialog dialog = new Dialog(appContext);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.list_remove_dialog);
+            dialog.setCancelable(false);
+
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            layoutParams.copyFrom(dialog.getWindow().getAttributes());
+            layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+
+            // The same reset as at startup: two placeholders, adapter re-set, cache cleared.
+            dialog.findViewById(R.id.yes_btn).setOnClickListener(view1 -> {
+                MainActivity.selectedImages.clear();
+                MainActivity.selectedImages.add(new ImageModel(null, "gallery"));
+                MainActivity.selectedImages.add(new ImageModel(null, "camera"));
+                recyclerView.setAdapter(imageAdapter);
+                ImageUtils.clearDirectory(getCacheDir());
+                dialog.dismiss();
+            });
+
+            dialog.findViewById(R.id.no_btn).setOnClickListener(view1 -> dialog.dismiss());
+            dialog.show();
+            dialog.getWindow().setAttributes(layoutParams);
+        });
+        try {
+            Intent intent = getIntent();
+            ClipData clipData = intent.getClipData();
+            ArrayList<Uri> imagesArrayList = new ArrayList<Uri>();
+            // When the activity is opened without shared content, getClipData() returns null. The
+            // resulting exception is caught and no import is scheduled.
+            for(int i=0;i<clipData.getItemCount();i++){
+                imagesArrayList.add(clipData.getItemAt(i).getUri());
+            }
+            new Handler(Looper.getMainLooper()).postDelayed(new LoadImagesTask(this, imagesArrayList), 200L);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // purchaseListener is assigned in its field initializer, which runs before onCreate. So
+        // this throws only if the field was later set to null.
+        i purchasesListener = purchaseListener;
+        if (purchasesListener == null) {
+            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+        }
+        c.b.a.a.b_2 billingClientImpl = new c.b.a.a.b_2(null, true, this, purchasesListener);
+        billingClient = billingClientImpl;
+        final PurchaseCallback listener = new PurchaseCallback(this);
+        // Connect to the Play billing service
+        if (billingClientImpl.a()) {
+            c.h.b.a.e.e.a_2.e("BillingClient", "Service connection is valid. No need to re-initialize.");
+            listener.onBillingSetupFinished(r.j);
+        } else if (billingClientImpl.a == 1) {
+            c.h.b.a.e.e.a_2.f("BillingClient", "Client is already in the process of connecting to billing service.");
+            listener.onBillingSetupFinished(r.c);
+        } else if (billingClientImpl.a == 3) {
+            c.h.b.a.e.e.a_2.f("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
+            listener.onBillingSetupFinished(r.k);
+        } else {
+            // Set to 1 before binding, and every failure path below sets it back to 0 so a later
+            // start can try again. A second call made while binding is under way takes the a == 1
+            // branch above.
+            billingClientImpl.a = 1;
+            u broadcastManager = billingClientImpl.d;
+            t receiver = broadcastManager.b;
+            Context context = broadcastManager.a;
+            IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
+            // The flag keeps the purchases-updated receiver from being registered twice on the
+            // same context.
+            if (!receiver.b) {
+                context.registerReceiver(receiver.c_4.b, filter);
+                receiver.b = true;
+            }
+            c.h.b.a.e.e.a_2.e("BillingClient", "Starting in-app billing setup.");
+            billingClientImpl.g = new p(billingClientImpl, listener);
+            Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+            intent.setPackage("com.android.vending");
+            List<ResolveInfo> queryIntentServices = billingClientImpl.e.getPackageManager().queryIntentServices(intent, 0);
+            if (queryIntentServices != null && !queryIntentServices.isEmpty()) {
+                ServiceInfo serviceInfo = queryIntentServices.get(0).serviceInfo;
+                if (serviceInfo != null) {
+                    String packageName = serviceInfo.packageName;
+                    String serviceName = serviceInfo.name;
+                    // Binds only to a service in the Play Store package. Any other match is
+                    // treated as billing unavailable.
+                    if ("com.android.vending".equals(packageName) && serviceName != null) {
+                        ComponentName componentName = new ComponentName(packageName, serviceName);
+                        Intent intent2 = new Intent(intent);
+                        intent2.setComponent(componentName);
+                        intent2.putExtra("playBillingLibraryVersion", billingClientImpl.b);
+                        // Flag value 1 is Context.BIND_AUTO_CREATE.
+                        if (billingClientImpl.e.bindService(intent2, billingClientImpl.g, 1)) {
+                            c.h.b.a.e.e.a_2.e("BillingClient", "Service was bonded successfully.");
+                        } else {
+                            c.h.b.a.e.e.a_2.f("BillingClient", "Connection to Billing service is blocked.");
+                            billingClientImpl.a = 0;
+                            c.h.b.a.e.e.a_2.e("BillingClient", "Billing service unavailable on device.");
+                            listener.onBillingSetupFinished(r.b);
+                        }
+                    } else {
+                        c.h.b.a.e.e.a_2.f("BillingClient", "The device doesn't have valid Play Store.");
+                        billingClientImpl.a = 0;
+                        c.h.b.a.e.e.a_2.e("BillingClient", "Billing service unavailable on device.");
+                        listener.onBillingSetupFinished(r.b);
+                    }
+                } else {
+                    billingClientImpl.a = 0;
+                    c.h.b.a.e.e.a_2.e("BillingClient", "Billing service unavailable on device.");
+                    listener.onBillingSetupFinished(r.b);
+                }
+            } else {
+                billingClientImpl.a = 0;
+                c.h.b.a.e.e.a_2.e("BillingClient", "Billing service unavailable on device.");
+                listener.onBillingSetupFinished(r.b);
+            }
+        }
+        // bindService returns before its connection callback, so this check can run before binding
+        // completes. Whenever it fails, the stored purchase flag is cleared and the paywall is
+        // shown.
+        if (!billingClient.a()) {
+            ImageUtils.setPaid(appContext, false);
+            showPaywall();
+            Log.i("Payment", "Payment not paid");
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Re-setting the adapter rebinds every row from the static list, including images added
+        // while another screen was in front.
+        recyclerView.setAdapter(imageAdapter);
+        try {
+            boolean isPurchased = ImageUtils.isPaid(appContext);
+            if (isPurchased) {
+                Config.MAX_SELECT = 100;
+            } else {
+                showPaywall();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The selection list's callback: its gallery tile calls showDialog(2), its camera tile
+     * showDialog(1).
+     */
+    public class ImageSelectionHandler implements SelectedImagesAdapter.SelectionCallback {
+        public final MainActivity activity = MainActivity.this;
+
+        public void showDialog(int position) {
             // The size includes the two placeholders. With MAX_SELECT 6, this branch is open only
             // while the list holds at most 5 entries, which means at most 3 real images.
             if (MainActivity.selectedImages.size() < Config.MAX_SELECT) {
@@ -198,8 +379,8 @@ public class MainActivity extends h_2 implements ImagePickerFragment.OnImagesSel
                     if (maxSelectCount < 0) {
                         maxSelectCount = 0;
                     }
-                    int peekHeight = Utils.dpToPx(360);
-                    int gridSpacing = Utils.dpToPx(2);
+                    int peekHeight = ImageUtils.dpToPx(360);
+                    int gridSpacing = ImageUtils.dpToPx(2);
                     if (maxSelectCount < 0) {
                         throw new IllegalArgumentException("Maximum Multi Select Count must be > 0");
                     }
@@ -226,15 +407,9 @@ public class MainActivity extends h_2 implements ImagePickerFragment.OnImagesSel
                     bundle.putInt("overSelectTextColor", R.color.error_text);
                     bundle.putBoolean("isOpenFrontCamera", false);
                     ImagePickerFragment picker = new ImagePickerFragment();
-                    picker.a0(bundle);
+                    picker.setArguments(bundle);
                     pickerFragment = picker;
-                    b.m.a.c_2 dialogFragment = pickerFragment;
-                    j fragmentManager = p();
-                    dialogFragment.e0 = false;
-                    dialogFragment.f0 = true;
-                    b.m.a.a_2 transaction = new b.m.a.a_2((b.m.a.k) fragmentManager);
-                    transaction.b(dialogFragment, "picker");
-                    transaction.f(false);
+                    pickerFragment.show(getSupportFragmentManager(), "picker");
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // The timestamped name keeps successive shots apart. onActivityResult
@@ -277,182 +452,6 @@ public class MainActivity extends h_2 implements ImagePickerFragment.OnImagesSel
                 ).show();
                 showPurchaseDialog();
             }
-        });
-
-        fabNext.setOnClickListener(v -> {
-            // Images are passed on only when a mobile or Wi-Fi connection is detected.
-            boolean isConnectedInternet = isConnectedToInternet(MainActivity.this);
-            if (isConnectedInternet) {
-                Intent intent = new Intent(MainActivity.this, AutoRemoveActivity.class);
-                ArrayList<ImageItem> images = new ArrayList<>();
-                images.addAll(selectedImages);
-                // Drops the last two entries, which must be the placeholders. With no real images
-                // chosen, this sends an empty list.
-                images.remove(images.size() - 1);
-                images.remove(images.size() - 1);
-                intent.putExtra("images", images);
-                startActivity(intent);
-            } else {
-                Toast.makeText(MainActivity.this, R.string.check_internet, Toast.LENGTH_SHORT).show();
-            }
-        });
-
-
-        new Handler(Looper.getMainLooper()).post(
-                () -> {
-                    // onCreate has already appended placeholders to the static list, which may
-                    // still hold entries from an earlier instance. This posted reset leaves
-                    // exactly the two placeholders, attaches the adapter and clears the cache
-                    // directory, where camera shots are written.
-                    MainActivity.selectedImages.clear();
-                    MainActivity.selectedImages.add(new ImageItem(null, "gallery"));
-                    MainActivity.selectedImages.add(new ImageItem(null, "camera"));
-                    recyclerView.setAdapter(imageAdapter);
-                    Utils.clearDirectory(getCacheDir());
-                }
-        );
-        galleryButton.setOnClickListener(view -> startActivity(new Intent(appContext, GalleryActivity.class)));
-        removeButton.setOnClickListener(view -> {
-            Dialog dialog = new Dialog(appContext);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(R.layout.list_remove_dialog);
-            dialog.setCancelable(false);
-
-            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-            layoutParams.copyFrom(dialog.getWindow().getAttributes());
-            layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-
-            // The same reset as at startup: two placeholders, adapter re-set, cache cleared.
-            dialog.findViewById(R.id.yes_btn).setOnClickListener(view1 -> {
-                MainActivity.selectedImages.clear();
-                MainActivity.selectedImages.add(new ImageItem(null, "gallery"));
-                MainActivity.selectedImages.add(new ImageItem(null, "camera"));
-                recyclerView.setAdapter(imageAdapter);
-                Utils.clearDirectory(getCacheDir());
-                dialog.dismiss();
-            });
-
-            dialog.findViewById(R.id.no_btn).setOnClickListener(view1 -> dialog.dismiss());
-            dialog.show();
-            dialog.getWindow().setAttributes(layoutParams);
-        });
-        try {
-            Intent intent = getIntent();
-            ClipData clipData = intent.getClipData();
-            ArrayList<Uri> imagesArrayList = new ArrayList<Uri>();
-            // When the activity is opened without shared content, getClipData() returns null. The
-            // resulting exception is caught and no import is scheduled.
-            for(int i=0;i<clipData.getItemCount();i++){
-                imagesArrayList.add(clipData.getItemAt(i).getUri());
-            }
-            new Handler(Looper.getMainLooper()).postDelayed(new ImportImagesRunnable(this, imagesArrayList), 200L);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        // purchaseListener is assigned in its field initializer, which runs before onCreate. So
-        // this throws only if the field was later set to null.
-        i purchasesListener = purchaseListener;
-        if (purchasesListener == null) {
-            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-        }
-        c.b.a.a.b_2 billingClientImpl = new c.b.a.a.b_2(null, true, this, purchasesListener);
-        billingClient = billingClientImpl;
-        final BillingSetupListener listener = new BillingSetupListener(this);
-        // Connect to the Play billing service
-        if (billingClientImpl.a()) {
-            c.h.b.a.e.e.a_2.e("BillingClient", "Service connection is valid. No need to re-initialize.");
-            listener.a(r.j);
-        } else if (billingClientImpl.a == 1) {
-            c.h.b.a.e.e.a_2.f("BillingClient", "Client is already in the process of connecting to billing service.");
-            listener.a(r.c);
-        } else if (billingClientImpl.a == 3) {
-            c.h.b.a.e.e.a_2.f("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-            listener.a(r.k);
-        } else {
-            // Set to 1 before binding, and every failure path below sets it back to 0 so a later
-            // start can try again. A second call made while binding is under way takes the a == 1
-            // branch above.
-            billingClientImpl.a = 1;
-            u broadcastManager = billingClientImpl.d;
-            t receiver = broadcastManager.b;
-            Context context = broadcastManager.a;
-            IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-            // The flag keeps the purchases-updated receiver from being registered twice on the
-            // same context.
-            if (!receiver.b) {
-                context.registerReceiver(receiver.c_4.b, filter);
-                receiver.b = true;
-            }
-            c.h.b.a.e.e.a_2.e("BillingClient", "Starting in-app billing setup.");
-            billingClientImpl.g = new p(billingClientImpl, listener);
-            Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-            intent.setPackage("com.android.vending");
-            List<ResolveInfo> queryIntentServices = billingClientImpl.e.getPackageManager().queryIntentServices(intent, 0);
-            if (queryIntentServices != null && !queryIntentServices.isEmpty()) {
-                ServiceInfo serviceInfo = queryIntentServices.get(0).serviceInfo;
-                if (serviceInfo != null) {
-                    String packageName = serviceInfo.packageName;
-                    String serviceName = serviceInfo.name;
-                    // Binds only to a service in the Play Store package. Any other match is
-                    // treated as billing unavailable.
-                    if ("com.android.vending".equals(packageName) && serviceName != null) {
-                        ComponentName componentName = new ComponentName(packageName, serviceName);
-                        Intent intent2 = new Intent(intent);
-                        intent2.setComponent(componentName);
-                        intent2.putExtra("playBillingLibraryVersion", billingClientImpl.b);
-                        // Flag value 1 is Context.BIND_AUTO_CREATE.
-                        if (billingClientImpl.e.bindService(intent2, billingClientImpl.g, 1)) {
-                            c.h.b.a.e.e.a_2.e("BillingClient", "Service was bonded successfully.");
-                        } else {
-                            c.h.b.a.e.e.a_2.f("BillingClient", "Connection to Billing service is blocked.");
-                            billingClientImpl.a = 0;
-                            c.h.b.a.e.e.a_2.e("BillingClient", "Billing service unavailable on device.");
-                            listener.a(r.b);
-                        }
-                    } else {
-                        c.h.b.a.e.e.a_2.f("BillingClient", "The device doesn't have valid Play Store.");
-                        billingClientImpl.a = 0;
-                        c.h.b.a.e.e.a_2.e("BillingClient", "Billing service unavailable on device.");
-                        listener.a(r.b);
-                    }
-                } else {
-                    billingClientImpl.a = 0;
-                    c.h.b.a.e.e.a_2.e("BillingClient", "Billing service unavailable on device.");
-                    listener.a(r.b);
-                }
-            } else {
-                billingClientImpl.a = 0;
-                c.h.b.a.e.e.a_2.e("BillingClient", "Billing service unavailable on device.");
-                listener.a(r.b);
-            }
-        }
-        // bindService returns before its connection callback, so this check can run before binding
-        // completes. Whenever it fails, the stored purchase flag is cleared and the paywall is
-        // shown.
-        if (!billingClient.a()) {
-            Utils.setPurchased(appContext, false);
-            showPaywall();
-            Log.i("Payment", "Payment not paid");
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // Re-setting the adapter rebinds every row from the static list, including images added
-        // while another screen was in front.
-        recyclerView.setAdapter(imageAdapter);
-        try {
-            boolean isPurchased = Utils.isPurchased(appContext);
-            if (isPurchased) {
-                Config.MAX_SELECT = 100;
-            } else {
-                showPaywall();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -734,7 +733,7 @@ public class MainActivity extends h_2 implements ImagePickerFragment.OnImagesSel
                                     // ends the flow.
                                     if (responseCode2 != 0) {
                                         c.h.b.a.e.e.a_2.f("BillingClient", "Unable to buy item, Error response code: " + responseCode2);
-                                        e_2 errorResult = new e_2();
+                                        BillingResult errorResult = new BillingResult();
                                         errorResult.a = responseCode2;
                                         realClient.d(errorResult);
                                         return;
@@ -753,7 +752,7 @@ public class MainActivity extends h_2 implements ImagePickerFragment.OnImagesSel
                                     realClient.d(r.k);
                                     return;
                                 }
-                                e_2 okResult = r.j;
+                                BillingResult okResult = r.j;
                             }
                         }
                     });
@@ -787,7 +786,7 @@ public class MainActivity extends h_2 implements ImagePickerFragment.OnImagesSel
 
     public i purchaseListener = new i() {
         @Override
-        public void a(e_2 billingResult, List<Purchase> purchases) {
+        public void a(BillingResult billingResult, List<Purchase> purchases) {
             // Only result code 0 with a non-null list is handled; every other result is dropped.
             if (billingResult.a == 0 && purchases != null) {
                 for (Purchase purchase : purchases) {
@@ -807,12 +806,12 @@ public class MainActivity extends h_2 implements ImagePickerFragment.OnImagesSel
         f_2 consumeParams = new f_2();
         // Every purchase is consumed, so the in-app product can be bought again.
         consumeParams.a = purchaseToken;
-        ConsumeListener billingConsumeResponseListener = new ConsumeListener(MainActivity.this);
+        PurchaseResponseListener billingConsumeResponseListener = new PurchaseResponseListener(MainActivity.this);
         c.b.a.a.b_2 realClient = (c.b.a.a.b_2) MainActivity.billingClient;
         if (!realClient.a()) {
-            billingConsumeResponseListener.a(r.k, consumeParams.a);
+            billingConsumeResponseListener.onConsumeResponse(r.k, consumeParams.a);
         } else if ((Future) realClient.f(new v(realClient, consumeParams, billingConsumeResponseListener), 30000L, new z(billingConsumeResponseListener, consumeParams), realClient.c()) == null) {
-            billingConsumeResponseListener.a(realClient.e(), consumeParams.a);
+            billingConsumeResponseListener.onConsumeResponse(realClient.e(), consumeParams.a);
         }
     }
 

@@ -6,13 +6,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.util.k;
+import app.util.ImageUtils;
 
 import com.dorrito.batchbackgroundremover.R;
 
-public class TermsActivity extends h_2 {
+public class TermsActivity extends AppCompatActivity {
 
     public Button acceptBtn, declineBtn;
 
@@ -30,12 +30,12 @@ public class TermsActivity extends h_2 {
                 // 0 equals Context.MODE_PRIVATE.
                 int PRIVATE_MODE = 0;
                 // the shared preferences and editor are kept in static fields
-                k.a = getSharedPreferences(PREFS_NAME, PRIVATE_MODE);
-                k.b_4 = k.a.edit();
-                k.b_4.putBoolean("term", true);
+                ImageUtils.preferences = getSharedPreferences(PREFS_NAME, PRIVATE_MODE);
+                ImageUtils.editor = ImageUtils.preferences.edit();
+                ImageUtils.editor.putBoolean("term", true);
                 // commit writes synchronously, so the "term" flag is stored before MainActivity
                 // starts.
-                k.b_4.commit();
+                ImageUtils.editor.commit();
                 Log.d("SessionManager", "User login session modified!");
 
 

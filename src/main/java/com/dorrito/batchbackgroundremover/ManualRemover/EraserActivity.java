@@ -26,10 +26,10 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
+import app.model.ImageModel;
 import app.util.ImageUtils;
 import core.editor.main.ui.eraser.view.EraserView;
 import core.editor.main.listener.MagicSeekBarListener;
-import core.editor.main.model.ImageModel;
 import ui.background.pattern.BackgroundDrawables;
 
 import com.dorrito.batchbackgroundremover.R;
