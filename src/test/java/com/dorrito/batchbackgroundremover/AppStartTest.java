@@ -1,6 +1,8 @@
 package com.dorrito.batchbackgroundremover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,5 +31,14 @@ public class AppStartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, main.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void declineClosesWithoutAccepting() {
+        TermsActivity terms = Robolectric.setupActivity(TermsActivity.class);
+        terms.declineBtn.performClick();
+        assertTrue(terms.isFinishing());
+        assertFalse(terms.getSharedPreferences("bgremover", 0).contains("term"));
+        assertNull(shadowOf(terms).getNextStartedActivity());
     }
 }
