@@ -82,7 +82,7 @@ public class ImageUtils {
     public static File save(Bitmap bitmap, File file, Bitmap.CompressFormat format) {
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(format, 100, out);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return file;

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 // NATIVE's decodeFile needs --add-opens java.base/java.io (not in build/app/pom.xml); LEGACY keeps pixels.
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FullScreenViewActivityTest {
     private FullScreenViewActivity activity;
     private File cache, dcim;
