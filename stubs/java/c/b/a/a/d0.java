@@ -5,19 +5,10 @@ import android.os.Bundle;
 
 import com.android.billingclient.api.SkuDetails;
 
-import java.util.concurrent.Callable;
-
-public class d0 implements Callable<Bundle> {
+/** Answers as the plain buy-intent task w does: there is no store service either way. */
+public class d0 extends w {
 
     public d0(b_2 client, int purchaseType, SkuDetails skuDetails, String skuType, d_2 flowParams, Bundle extraParams) {
-    }
-
-    @Override
-    public Bundle call() {
-        // There is no store service to build a buy intent.
-        Bundle bundle = new Bundle();
-        bundle.putInt("RESPONSE_CODE", 3);
-        bundle.putString("DEBUG_MESSAGE", "Billing service unavailable on device.");
-        return bundle;
+        super(client, skuDetails, skuType);
     }
 }
