@@ -50,6 +50,7 @@ public class FullScreenViewActivityTest {
 
     @Before
     public void dirs() {
+        MainActivityTest.forgetFileProviderRoots();
         cache = RuntimeEnvironment.getApplication().getCacheDir();
         dcim = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DCIM);
     }

@@ -26,6 +26,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.SelectedImagesAdapter;
@@ -49,6 +50,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -60,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,6 +114,12 @@ public class MainActivityTest {
         MainActivity.selectedImages.clear();
         Config.MAX_SELECT = 6;
         context = RuntimeEnvironment.getApplication();
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps its roots in a static cache, but each test has its own app folders. */
+    static void forgetFileProviderRoots() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     static void idle(long ms) {
