@@ -61,14 +61,20 @@ public class ImageUtils {
      * The app's image folder: its external files' DCIM. Config.init sets it.
      */
     public static File getImageDirectory() {
-        Config.imageDirectory.mkdirs();
         return Config.imageDirectory;
     }
 
-    public static File saveToPictures(Context context, Bitmap bitmap, String name) {
+    /**
+     * The app's image folder for the given context: its external files' DCIM, made if missing.
+     */
+    public static File pictureDirectory(Context context) {
         File directory = context.getExternalFilesDir(Environment.DIRECTORY_DCIM);
         directory.mkdirs();
-        return save(bitmap, new File(directory, name), Bitmap.CompressFormat.PNG);
+        return directory;
+    }
+
+    public static File saveToPictures(Context context, Bitmap bitmap, String name) {
+        return save(bitmap, new File(pictureDirectory(context), name), Bitmap.CompressFormat.PNG);
     }
 
     public static File saveToCachePng(Context context, Bitmap bitmap, String name) {
@@ -89,10 +95,8 @@ public class ImageUtils {
     }
 
     public static void copyCacheToPictures(Context context, String name) {
-        File directory = context.getExternalFilesDir(Environment.DIRECTORY_DCIM);
-        directory.mkdirs();
         try (InputStream in = new FileInputStream(new File(context.getCacheDir(), name));
-             OutputStream out = new FileOutputStream(new File(directory, name))) {
+             OutputStream out = new FileOutputStream(new File(pictureDirectory(context), name))) {
             copy(in, out);
         } catch (IOException e) {
             e.printStackTrace();

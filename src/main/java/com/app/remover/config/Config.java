@@ -1,7 +1,8 @@
 package com.app.remover.config;
 
 import android.content.Context;
-import android.os.Environment;
+
+import app.util.ImageUtils;
 
 import java.io.File;
 
@@ -23,6 +24,6 @@ public class Config {
     public static File imageDirectory;
 
     public static void init(Context context) {
-        imageDirectory = context.getExternalFilesDir(Environment.DIRECTORY_DCIM);
+        imageDirectory = ImageUtils.pictureDirectory(context);
     }
 }
