@@ -106,6 +106,16 @@ public class ChangeBackgroundActivityTest {
     }
 
     @Test
+    public void doneWithoutBackgroundAsksForOne() throws Exception {
+        ChangeBackgroundActivity a = start(111);
+        a.doneBtn.performClick();
+        idle(1000);
+        assertEquals(a.getString(R.string.please_select_background), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertFalse(new File(a.getCacheDir(), "result.png").exists());
+    }
+
+    @Test
     public void pickedPictureBecomesBackgroundAndIsSavedToCache() throws Exception {
         ChangeBackgroundActivity a = start(111);
         a.imageBtn.performClick();

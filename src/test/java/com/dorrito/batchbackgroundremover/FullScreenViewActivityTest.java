@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -152,6 +153,9 @@ public class FullScreenViewActivityTest {
         Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("com.dorrito.batchbackgroundremover", stream.getAuthority());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertEquals(20, BitmapFactory.decodeStream(in).getWidth());
+        }
     }
 
     @Test

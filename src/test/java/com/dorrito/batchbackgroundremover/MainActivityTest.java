@@ -2,6 +2,7 @@ package com.dorrito.batchbackgroundremover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import com.dorrito.batchbackgroundremover.Activites.MainActivity;
 import com.imagepicker.lib.ImagePickerFragment;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -247,19 +250,29 @@ public class MainActivityTest {
 
     @Test
     public void cameraTileCapturesIntoAFileProviderFile() throws Exception {
-        MainActivity activity = start(new Intent(context, MainActivity.class));
-        row(activity, 1).cameraFrame.performClick();
-        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals(context.getPackageName(), output.getAuthority());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        idle(300);
+        for (int shot = 1; shot <= 2; shot++) {
+            row(activity, shot).cameraFrame.performClick();
+            controller.pause();
+            Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+            Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals(context.getPackageName(), output.getAuthority());
 
-        File shot = image(context.getCacheDir(), activity.cameraFile.getName(), 2400, 1200);
-        assertEquals(activity.cameraFile, shot);
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-        idle(10);
-        assertEquals(3, MainActivity.selectedImages.size());
-        assertEquals(2000, BitmapFactory.decodeFile(MainActivity.selectedImages.get(0).path).getWidth());
+            // the camera app writes its photo through the uri, as on a device
+            Bitmap photo = Bitmap.createBitmap(2400, 1200, Bitmap.Config.ARGB_8888);
+            try (OutputStream out = context.getContentResolver().openOutputStream(output)) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+            controller.resume();
+            idle(10);
+            assertEquals(2 + shot, MainActivity.selectedImages.size());
+            assertEquals(2000, BitmapFactory.decodeFile(MainActivity.selectedImages.get(0).path).getWidth());
+        }
+        assertNotEquals(MainActivity.selectedImages.get(0).path, MainActivity.selectedImages.get(1).path);
     }
 
     @Test

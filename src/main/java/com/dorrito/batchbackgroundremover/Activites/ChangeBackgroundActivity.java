@@ -99,12 +99,16 @@ public class ChangeBackgroundActivity extends AppCompatActivity implements Image
 
 
         // Saving happens in the callback, not here. The catch only sees exceptions thrown before
-        // the callback runs. The callback has no failure method, so an asynchronous failure shows
-        // nothing.
+        // the callback runs, such as the one for no background chosen yet. The callback has no
+        // failure method, so an asynchronous failure shows nothing.
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
+                    // PhotoEditor saves in the background, so an empty source no longer throws here.
+                    if (photoEditorView.getSource().getDrawable() == null) {
+                        throw new IllegalStateException("No background chosen");
+                    }
                     photoEditor.saveAsBitmap(new OnSaveBitmap() {
                         @Override
                         public void onBitmapReady(Bitmap b) {
