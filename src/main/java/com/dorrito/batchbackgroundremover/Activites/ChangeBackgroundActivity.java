@@ -105,7 +105,8 @@ public class ChangeBackgroundActivity extends AppCompatActivity implements Image
             @Override
             public void onClick(View v) {
                 try {
-                    // PhotoEditor saves in the background, where an empty source would throw past this catch.
+                    // PhotoEditor saves in the background, where an empty source would throw past
+                    // this catch.
                     if (photoEditorView.getSource().getDrawable() == null) {
                         throw new IllegalStateException("No background chosen");
                     }
