@@ -43,6 +43,8 @@ public class ConvertedImagesAdapter extends RecyclerView.Adapter<ConvertedImages
 
         } else {
             holder.loadingCard.setVisibility(View.VISIBLE);
+            holder.imageView.setImageBitmap(null);
+            holder.itemView.setOnClickListener(null);
         }
 
     }

@@ -12,6 +12,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Glide;
 import com.dorrito.batchbackgroundremover.R;
 
@@ -75,12 +77,15 @@ public class DeleteGalleryImageListener implements View.OnClickListener
                     @Override
                     public void run()
                     {
-                        // Removing by the position captured at bind time changes the indices of
-                        // later rows. notifyItemRangeChanged rebinds them so their listeners get
-                        // the new positions.
-                        adapter.images.remove(position);
-                        adapter.notifyItemRemoved(position);
-                        adapter.notifyItemRangeChanged(position, adapter.images.size());
+                        // The row's current position is removed, so a second delete, or an
+                        // earlier removal, takes no other row. notifyItemRangeChanged rebinds later
+                        // rows so their listeners get the new positions.
+                        int current = holder.getAdapterPosition();
+                        if (current == RecyclerView.NO_POSITION)
+                            return;
+                        adapter.images.remove(current);
+                        adapter.notifyItemRemoved(current);
+                        adapter.notifyItemRangeChanged(current, adapter.images.size());
                         try
                         {
                             // The file is looked up by item.name in the image directory. The scan
@@ -89,7 +94,8 @@ public class DeleteGalleryImageListener implements View.OnClickListener
                             File storageDir = ImageUtils.getImageDirectory();
                             String fname = item.name;
                             File picture = new File(storageDir, fname);
-                            picture.delete();
+                            if (!picture.delete())
+                                throw new java.io.IOException("Could not delete " + picture);
                             Uri uri = Uri.fromFile(picture);
                             adapter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                         } catch (Exception e)

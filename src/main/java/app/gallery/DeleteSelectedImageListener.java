@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.animation.RemovalAnimator;
 
 /**
@@ -32,16 +34,20 @@ public class DeleteSelectedImageListener implements View.OnClickListener
         if ((adapter.images.size() - 1) != position)
             comaptibility.animateRemoval(holder.imageCard);
 
-        // The 500 ms delay lets the animation play first. The range change then rebinds later rows
+        // The 500 ms delay lets the animation play first. The row is looked up again then, so a
+        // second tap, or an earlier removal, takes no other row. The range change rebinds later rows
         // so their listeners get shifted positions.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
         {
             @Override
             public void run()
             {
-                adapter.images.remove(position);
-                adapter.notifyItemRemoved(position);
-                adapter.notifyItemRangeChanged(position, adapter.images.size());
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION)
+                    return;
+                adapter.images.remove(current);
+                adapter.notifyItemRemoved(current);
+                adapter.notifyItemRangeChanged(current, adapter.images.size());
             }
         }, 500);
     }

@@ -26,7 +26,7 @@ public class ImageTouchListener implements View.OnTouchListener {
             String[] proc = image.name.split("_");
             String nam = proc[1] + "_" + proc[2];
             viewHolder.imageView.setImageBitmap(BitmapFactory.decodeFile(holder.context.getCacheDir() + "/" + nam));
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             viewHolder.imageView.setImageBitmap(BitmapFactory.decodeFile(image.path));
         }
         return true;

@@ -24,12 +24,14 @@ public class LoadImagesTask implements Runnable {
 
     @Override
     public void run() {
+        boolean allLoaded = true;
         for (Uri u : (List<Uri>) uris) {
             try {
                 Bitmap bitmap = ImageUtils.scaleBitmap(ImageUtils.loadRotatedBitmap(ImageUtils.getRealPathFromUri(MainActivity.appContext, u)), 2000);
-                File file = ImageUtils.saveToCacheJpeg(MainActivity.appContext, bitmap, "img_" + System.currentTimeMillis() + ".png");
+                File file = ImageUtils.saveToCachePng(MainActivity.appContext, bitmap, "img_" + System.currentTimeMillis() + ".png");
                 MainActivity.selectedImages.add(0, new ImageModel(file.getAbsolutePath(), file.getName()));
             } catch (Exception ee) {
+                allLoaded = false;
                 ee.printStackTrace();
             }
         }
@@ -38,7 +40,7 @@ public class LoadImagesTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Toast.makeText(activity, R.string.all_images_loaded, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, allLoaded ? R.string.all_images_loaded : R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
 
     }
 }

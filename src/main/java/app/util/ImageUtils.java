@@ -81,10 +81,6 @@ public class ImageUtils {
         return save(bitmap, new File(context.getCacheDir(), name), Bitmap.CompressFormat.PNG);
     }
 
-    public static File saveToCacheJpeg(Context context, Bitmap bitmap, String name) {
-        return save(bitmap, new File(context.getCacheDir(), name), Bitmap.CompressFormat.JPEG);
-    }
-
     public static File save(Bitmap bitmap, File file, Bitmap.CompressFormat format) {
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(format, 100, out);

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 13, the manual eraser. Points are in the scaled image (viewWidth × viewHeight). */
 @RunWith(RobolectricTestRunner.class)
@@ -161,5 +162,17 @@ public class EraserActivityTest {
         assertEquals(OFF, saved.getPixel(w * 9 / 10, h * 9 / 10));
         assertEquals(RED, saved.getPixel(w * 4 / 10, h * 4 / 10));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void fileThatIsNoImageShowsAToast() throws IOException {
+        File in = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.png");
+        try (FileOutputStream out = new FileOutputStream(in)) {
+            out.write("not an image".getBytes());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EraserActivity.class)
+                .putExtra("imageModel", new ImageModel(in.getPath(), "out.png"));
+        a = Robolectric.buildActivity(EraserActivity.class, intent).setup().get();
+        assertEquals(a.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 }

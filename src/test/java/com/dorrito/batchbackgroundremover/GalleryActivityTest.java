@@ -90,6 +90,9 @@ public class GalleryActivityTest {
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.yes_btn).performClick();
         assertFalse(dialog.isShowing());
+        // a second delete of the same row before it is gone takes no other row
+        row(0).deleteButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
         idle(400);
         assertTrue(new File(dir, first).exists());
         idle(200);

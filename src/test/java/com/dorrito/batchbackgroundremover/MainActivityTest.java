@@ -21,6 +21,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -64,6 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -302,7 +304,8 @@ public class MainActivityTest {
         assertEquals(1, viewer.getIntExtra("pos", -1));
         assertEquals(3, ((List<?>) viewer.getSerializableExtra("list")).size());
 
-        // its x removes one image after the removal animation
+        // its x removes one image after the removal animation, even when tapped twice
+        row(activity, 0).deleteButton.performClick();
         row(activity, 0).deleteButton.performClick();
         idle(600);
         assertEquals(4, MainActivity.selectedImages.size());
@@ -336,5 +339,11 @@ public class MainActivityTest {
         activity.fabNext.performClick();
         assertEquals(activity.getString(R.string.check_internet), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        // a device with no mobile network goes on over Wi-Fi
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        activity.fabNext.performClick();
+        assertEquals(AutoRemoveActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +43,7 @@ public class FullScreenViewActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // If data is null, result stays null. The dereference below then throws, and the catch
-        // absorbs it.
+        // tells the user.
         final CropImageView.b_2 result = data != null ? (d_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
         if (resultCode == RESULT_OK) {
             try {
@@ -59,6 +60,7 @@ public class FullScreenViewActivity extends Activity {
                 }//end if
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }//end try catch
         }
     }//end method

@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements ImagePickerFragme
                 try {
                     Bitmap realImage = ImageUtils.scaleBitmap(ImageUtils.loadRotatedBitmap(cameraFile.getAbsolutePath()),
                             2000);
-                    File file = ImageUtils.saveToCacheJpeg(appContext, realImage, imageFileName);
+                    File file = ImageUtils.saveToCachePng(appContext, realImage, imageFileName);
                     // Inserting at index 0 keeps the two placeholders at the tail, which the next
                     // button relies on when it strips them.
                     selectedImages.add(0, new ImageModel(file.getAbsolutePath(), file.getName()));
@@ -819,10 +819,12 @@ public class MainActivity extends AppCompatActivity implements ImagePickerFragme
         boolean isInternetConnected = false;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Mobile is checked first. If getNetworkInfo returns null for a network type, the
-            // exception is caught and the result is false.
-            if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                    connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+            // Mobile is checked first. A network type that the device lacks (getNetworkInfo returns
+            // null) counts as not connected.
+            NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
+                    (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
                 isInternetConnected = true;
             }
         } catch (Exception e) {

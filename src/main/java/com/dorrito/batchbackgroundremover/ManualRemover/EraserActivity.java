@@ -411,6 +411,11 @@ public class EraserActivity extends Activity implements
             return;
         }
         scaledBitmap = BitmapFactory.decodeFile(imageModel.path);
+        // A file that cannot be decoded as an image ends setup the same way, with its own toast.
+        if (scaledBitmap == null) {
+            Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         mainLayout = findViewById(R.id.mainLayout);
         try {
