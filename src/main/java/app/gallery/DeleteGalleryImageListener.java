@@ -22,6 +22,7 @@ import app.model.ImageModel;
 import app.util.ImageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Asks for confirmation, then removes the tapped row from the list and deletes its file.
@@ -95,7 +96,7 @@ public class DeleteGalleryImageListener implements View.OnClickListener
                             String fname = item.name;
                             File picture = new File(storageDir, fname);
                             if (!picture.delete())
-                                throw new java.io.IOException("Could not delete " + picture);
+                                throw new IOException("Could not delete " + picture);
                             Uri uri = Uri.fromFile(picture);
                             adapter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                         } catch (Exception e)
