@@ -9,17 +9,17 @@ import app.model.ImageModel;
 import com.dorrito.batchbackgroundremover.Activites.ChangeBackgroundActivity;
 
 public class BackgroundClickListener implements View.OnClickListener {
-    public final BackgroundRemoveAdapter holder;
+    public final BackgroundRemoveAdapter adapter;
     public final ImageModel image;
 
-    public BackgroundClickListener(BackgroundRemoveAdapter holder, ImageModel image) {
-        this.holder = holder;
+    public BackgroundClickListener(BackgroundRemoveAdapter adapter, ImageModel image) {
+        this.adapter = adapter;
         this.image = image;
     }
 
     @Override
     public void onClick(View view) {
-        holder.context.startActivity(new Intent(holder.context, ChangeBackgroundActivity.class).putExtra("imageModel", image).putExtra("type",holder.mode));
-        ((Activity) holder.context).finish();
+        adapter.context.startActivity(new Intent(adapter.context, ChangeBackgroundActivity.class).putExtra("imageModel", image).putExtra("type",adapter.mode));
+        ((Activity) adapter.context).finish();
     }
 }

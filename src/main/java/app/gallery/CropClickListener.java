@@ -7,16 +7,16 @@ import app.model.ImageModel;
 import com.dorrito.batchbackgroundremover.Activites.FullScreenViewActivity;
 
 public class CropClickListener implements View.OnClickListener {
-    public final BackgroundRemoveAdapter holder;
+    public final BackgroundRemoveAdapter adapter;
     public final ImageModel image;
 
-    public CropClickListener(BackgroundRemoveAdapter holder, ImageModel image) {
-        this.holder = holder;
+    public CropClickListener(BackgroundRemoveAdapter adapter, ImageModel image) {
+        this.adapter = adapter;
         this.image = image;
     }
 
     @Override
     public void onClick(View view) {
-        ((FullScreenViewActivity.ImageListener) holder.listener).onFullScreen(image);
+        ((FullScreenViewActivity.ImageListener) adapter.listener).onFullScreen(image);
     }
 }

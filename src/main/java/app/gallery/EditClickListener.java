@@ -9,17 +9,17 @@ import app.model.ImageModel;
 import com.dorrito.batchbackgroundremover.ManualRemover.EraserActivity;
 
 public class EditClickListener implements View.OnClickListener {
-    public final BackgroundRemoveAdapter holder;
+    public final BackgroundRemoveAdapter adapter;
     public final ImageModel image;
 
-    public EditClickListener(BackgroundRemoveAdapter holder, ImageModel image) {
-        this.holder = holder;
+    public EditClickListener(BackgroundRemoveAdapter adapter, ImageModel image) {
+        this.adapter = adapter;
         this.image = image;
     }
 
     @Override
     public void onClick(View view) {
-        holder.context.startActivity(new Intent(holder.context, EraserActivity.class).putExtra("imageModel", image).putExtra("type", holder.mode));
-        ((Activity) holder.context).finish();
+        adapter.context.startActivity(new Intent(adapter.context, EraserActivity.class).putExtra("imageModel", image).putExtra("type", adapter.mode));
+        ((Activity) adapter.context).finish();
     }
 }

@@ -8,11 +8,11 @@ import app.model.ImageModel;
 
 public class ImageTouchListener implements View.OnTouchListener {
     public final ImageModel image;
-    public final BackgroundRemoveAdapter holder;
+    public final BackgroundRemoveAdapter adapter;
     public final BackgroundRemoveAdapter.RemoveItemHolder viewHolder;
 
-    public ImageTouchListener(BackgroundRemoveAdapter holder, ImageModel image, BackgroundRemoveAdapter.RemoveItemHolder viewHolder) {
-        this.holder = holder;
+    public ImageTouchListener(BackgroundRemoveAdapter adapter, ImageModel image, BackgroundRemoveAdapter.RemoveItemHolder viewHolder) {
+        this.adapter = adapter;
         this.image = image;
         this.viewHolder = viewHolder;
     }
@@ -25,7 +25,7 @@ public class ImageTouchListener implements View.OnTouchListener {
             // While pressed, show the original image kept in the cache
             String[] proc = image.name.split("_");
             String nam = proc[1] + "_" + proc[2];
-            viewHolder.imageView.setImageBitmap(BitmapFactory.decodeFile(holder.context.getCacheDir() + "/" + nam));
+            viewHolder.imageView.setImageBitmap(BitmapFactory.decodeFile(adapter.context.getCacheDir() + "/" + nam));
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             viewHolder.imageView.setImageBitmap(BitmapFactory.decodeFile(image.path));
         }

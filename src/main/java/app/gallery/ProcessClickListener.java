@@ -5,21 +5,21 @@ import android.view.View;
 import app.model.ImageModel;
 
 public class ProcessClickListener implements View.OnClickListener {
-    public final BackgroundRemoveAdapter holder;
+    public final BackgroundRemoveAdapter adapter;
     public final BackgroundRemoveAdapter.RemoveItemHolder viewHolder;
 
     public final ImageModel image;
 
-    public ProcessClickListener(BackgroundRemoveAdapter holder, BackgroundRemoveAdapter.RemoveItemHolder viewHolder, ImageModel image) {
-        this.holder = holder;
+    public ProcessClickListener(BackgroundRemoveAdapter adapter, BackgroundRemoveAdapter.RemoveItemHolder viewHolder, ImageModel image) {
+        this.adapter = adapter;
         this.viewHolder = viewHolder;
         this.image = image;
     }
 
     @Override
     public void onClick(View view) {
-        holder.progressDialog.show();
+        adapter.progressDialog.show();
         viewHolder.retryButton.setVisibility(View.GONE);
-        holder.new ProcessImageTask(image.path, image.name).execute();
+        adapter.new ProcessImageTask(image.path, image.name).execute();
     }
 }

@@ -7,22 +7,22 @@ import app.model.ImageModel;
 import app.util.ImageUtils;
 
 public class RedoClickListener implements View.OnClickListener {
-    public final BackgroundRemoveAdapter holder;
+    public final BackgroundRemoveAdapter adapter;
     public final ImageModel image;
 
-    public RedoClickListener(BackgroundRemoveAdapter holder, ImageModel image) {
-        this.holder = holder;
+    public RedoClickListener(BackgroundRemoveAdapter adapter, ImageModel image) {
+        this.adapter = adapter;
         this.image = image;
     }
 
     @Override
     public void onClick(View view) {
-        if (holder.retrying) {
+        if (adapter.retrying) {
             String[] proc = image.name.split("_");
             String nam = "redo_"+proc[1] + "_" + proc[2];
-            ImageUtils.saveToCachePng(holder.context, BitmapFactory.decodeFile(holder.context.getCacheDir() + "/" + nam), image.name);
-            holder.notifyDataSetChanged();
-            holder.retrying = false;
+            ImageUtils.saveToCachePng(adapter.context, BitmapFactory.decodeFile(adapter.context.getCacheDir() + "/" + nam), image.name);
+            adapter.notifyDataSetChanged();
+            adapter.retrying = false;
         }
     }
 }

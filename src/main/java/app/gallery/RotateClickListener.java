@@ -14,12 +14,12 @@ import app.util.ImageUtils;
 import com.dorrito.batchbackgroundremover.R;
 
 public class RotateClickListener implements View.OnClickListener {
-    public final BackgroundRemoveAdapter holder;
+    public final BackgroundRemoveAdapter adapter;
     public final BackgroundRemoveAdapter.RemoveItemHolder viewHolder;
     public final ImageModel image;
 
-    public RotateClickListener(BackgroundRemoveAdapter holder, BackgroundRemoveAdapter.RemoveItemHolder viewHolder, ImageModel image) {
-        this.holder = holder;
+    public RotateClickListener(BackgroundRemoveAdapter adapter, BackgroundRemoveAdapter.RemoveItemHolder viewHolder, ImageModel image) {
+        this.adapter = adapter;
         this.viewHolder = viewHolder;
         this.image = image;
     }
@@ -28,9 +28,9 @@ public class RotateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             ImageView imageView = viewHolder.imageView;
-            Context context = holder.context;
+            Context context = adapter.context;
             ImageModel m = image;
-            int type = holder.mode;
+            int type = adapter.mode;
 
             Bitmap bitmap = BitmapFactory.decodeFile(m.path);
             Matrix matrix = new Matrix();
@@ -44,7 +44,7 @@ public class RotateClickListener implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(holder.context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -9,17 +9,17 @@ import app.util.ImageUtils;
 import com.dorrito.batchbackgroundremover.R;
 
 public class SaveClickListener implements View.OnClickListener {
-    public final BackgroundRemoveAdapter holder;
+    public final BackgroundRemoveAdapter adapter;
     public final ImageModel image;
 
-    public SaveClickListener(BackgroundRemoveAdapter holder, ImageModel image) {
-        this.holder = holder;
+    public SaveClickListener(BackgroundRemoveAdapter adapter, ImageModel image) {
+        this.adapter = adapter;
         this.image = image;
     }
 
     @Override
     public void onClick(View view) {
-        ImageUtils.copyCacheToPictures(holder.context, image.name);
-        Toast.makeText(holder.context, R.string.image_saved_to_gallery, Toast.LENGTH_SHORT).show();
+        ImageUtils.copyCacheToPictures(adapter.context, image.name);
+        Toast.makeText(adapter.context, R.string.image_saved_to_gallery, Toast.LENGTH_SHORT).show();
     }
 }

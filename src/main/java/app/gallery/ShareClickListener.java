@@ -12,11 +12,11 @@ import com.dorrito.batchbackgroundremover.R;
 import java.io.File;
 
 public class ShareClickListener implements View.OnClickListener {
-    public final BackgroundRemoveAdapter holder;
+    public final BackgroundRemoveAdapter adapter;
     public final ImageModel image;
 
-    public ShareClickListener(BackgroundRemoveAdapter holder, ImageModel image) {
-        this.holder = holder;
+    public ShareClickListener(BackgroundRemoveAdapter adapter, ImageModel image) {
+        this.adapter = adapter;
         this.image = image;
     }
 
@@ -24,8 +24,8 @@ public class ShareClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent share = new Intent(Intent.ACTION_SEND);
         File f = new File(image.path);
-        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(holder.context, holder.context.getPackageName(), f));
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(adapter.context, adapter.context.getPackageName(), f));
         share.setType("image/png");
-        holder.context.startActivity(Intent.createChooser(share, holder.context.getString(R.string.share_image_via)));
+        adapter.context.startActivity(Intent.createChooser(share, adapter.context.getString(R.string.share_image_via)));
     }
 }
