@@ -19,13 +19,11 @@ public class ImageTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        event.getActionMasked();
-
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             // While pressed, show the original image kept in the cache
-            String[] proc = image.name.split("_");
-            String nam = proc[1] + "_" + proc[2];
-            viewHolder.imageView.setImageBitmap(BitmapFactory.decodeFile(adapter.context.getCacheDir() + "/" + nam));
+            String[] parts = image.name.split("_");
+            String originalName = parts[1] + "_" + parts[2];
+            viewHolder.imageView.setImageBitmap(BitmapFactory.decodeFile(adapter.context.getCacheDir() + "/" + originalName));
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             viewHolder.imageView.setImageBitmap(BitmapFactory.decodeFile(image.path));
         }

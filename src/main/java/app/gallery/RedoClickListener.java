@@ -18,9 +18,9 @@ public class RedoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.retrying) {
-            String[] proc = image.name.split("_");
-            String nam = "redo_"+proc[1] + "_" + proc[2];
-            ImageUtils.saveToCachePng(adapter.context, BitmapFactory.decodeFile(adapter.context.getCacheDir() + "/" + nam), image.name);
+            String[] parts = image.name.split("_");
+            String redoName = "redo_"+parts[1] + "_" + parts[2];
+            ImageUtils.saveToCachePng(adapter.context, BitmapFactory.decodeFile(adapter.context.getCacheDir() + "/" + redoName), image.name);
             adapter.notifyDataSetChanged();
             adapter.retrying = false;
         }

@@ -1,11 +1,9 @@
 package app.gallery;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.model.ImageModel;
@@ -27,20 +25,15 @@ public class RotateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            ImageView imageView = viewHolder.imageView;
-            Context context = adapter.context;
-            ImageModel m = image;
-            int type = adapter.mode;
-
-            Bitmap bitmap = BitmapFactory.decodeFile(m.path);
+            Bitmap bitmap = BitmapFactory.decodeFile(image.path);
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
             Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            if (type == 333)
-                ImageUtils.saveToPictures(context, rotatedBitmap, m.name);
+            if (adapter.mode == 333)
+                ImageUtils.saveToPictures(adapter.context, rotatedBitmap, image.name);
             else
-                ImageUtils.saveToCachePng(context, rotatedBitmap, m.name);
-            imageView.setImageBitmap(rotatedBitmap);
+                ImageUtils.saveToCachePng(adapter.context, rotatedBitmap, image.name);
+            viewHolder.imageView.setImageBitmap(rotatedBitmap);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,10 +19,10 @@ public class UndoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!adapter.retrying) {
             // Keep the current result as "redo_" copy, then restore the original
-            String[] proc = image.name.split("_");
-            String nam = proc[1] + "_" + proc[2];
-            ImageUtils.saveToCachePng(adapter.context, BitmapFactory.decodeFile(adapter.context.getCacheDir() + "/" + image.name), "redo_" + nam);
-            ImageUtils.saveToCachePng(adapter.context, BitmapFactory.decodeFile(adapter.context.getCacheDir() + "/" + nam), image.name);
+            String[] parts = image.name.split("_");
+            String originalName = parts[1] + "_" + parts[2];
+            ImageUtils.saveToCachePng(adapter.context, BitmapFactory.decodeFile(adapter.context.getCacheDir() + "/" + image.name), "redo_" + originalName);
+            ImageUtils.saveToCachePng(adapter.context, BitmapFactory.decodeFile(adapter.context.getCacheDir() + "/" + originalName), image.name);
             adapter.notifyDataSetChanged();
             adapter.retrying = true;
         }
