@@ -3,15 +3,15 @@ package app.task;
 import com.dorrito.batchbackgroundremover.Activites.AutoRemoveActivity;
 
 public class AdapterRefreshTask implements Runnable {
-    public final AutoRemoveActivity.UploadTask activityRef;
+    public final AutoRemoveActivity.UploadTask uploadTask;
 
-    public AdapterRefreshTask(AutoRemoveActivity.UploadTask activityRef) {
-        this.activityRef = activityRef;
+    public AdapterRefreshTask(AutoRemoveActivity.UploadTask uploadTask) {
+        this.uploadTask = uploadTask;
     }
 
 
     @Override
     public void run() {
-        activityRef.activity.recyclerView.getAdapter().notifyDataSetChanged();
+        uploadTask.activity.recyclerView.getAdapter().notifyDataSetChanged();
     }
 }
