@@ -66,10 +66,10 @@ public class DeleteGalleryImageListener implements View.OnClickListener
             @Override
             public void onClick(View view)
             {
-                RemovalAnimator comaptibility = new RemovalAnimator(adapter.context);
+                RemovalAnimator animator = new RemovalAnimator(adapter.context);
                 // The last row is removed without the removal animation.
                 if ((adapter.images.size() - 1) != position)
-                    comaptibility.animateRemoval(holder.imageCard);
+                    animator.animateRemoval(holder.imageCard);
 
                 // The 500 ms delay lets the removal animation play before the row disappears from
                 // the list.
@@ -93,8 +93,7 @@ public class DeleteGalleryImageListener implements View.OnClickListener
                             // broadcast lets the media index drop it. Any failure is only logged,
                             // and the row stays removed.
                             File storageDir = ImageUtils.getImageDirectory();
-                            String fname = item.name;
-                            File picture = new File(storageDir, fname);
+                            File picture = new File(storageDir, item.name);
                             if (!picture.delete())
                                 throw new IOException("Could not delete " + picture);
                             Uri uri = Uri.fromFile(picture);

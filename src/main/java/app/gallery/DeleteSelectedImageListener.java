@@ -29,10 +29,10 @@ public class DeleteSelectedImageListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        RemovalAnimator comaptibility = new RemovalAnimator(adapter.context);
+        RemovalAnimator animator = new RemovalAnimator(adapter.context);
         // The last row is removed without the removal animation.
         if ((adapter.images.size() - 1) != position)
-            comaptibility.animateRemoval(holder.imageCard);
+            animator.animateRemoval(holder.imageCard);
 
         // The 500 ms delay lets the animation play first. The row is looked up again then, so a
         // second tap, or an earlier removal, takes no other row. The range change rebinds later rows
