@@ -67,7 +67,6 @@ public class ConvertedImagesAdapter extends RecyclerView.Adapter<ConvertedImages
         public ConvertedImageHolder(@NonNull View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.imageview);
-            CardView cardView = itemView.findViewById(R.id.image_card);
             loadingCard = itemView.findViewById(R.id.loading_card);
         }
     }
