@@ -14,10 +14,10 @@ import java.io.File;
 import java.util.List;
 
 public class LoadImagesTask implements Runnable {
-    public final List uris;
+    public final List<Uri> uris;
     public final MainActivity activity;
 
-    public LoadImagesTask(MainActivity activity, List uris) {
+    public LoadImagesTask(MainActivity activity, List<Uri> uris) {
         this.activity = activity;
         this.uris = uris;
     }
@@ -25,14 +25,14 @@ public class LoadImagesTask implements Runnable {
     @Override
     public void run() {
         boolean allLoaded = true;
-        for (Uri u : (List<Uri>) uris) {
+        for (Uri u : uris) {
             try {
                 Bitmap bitmap = ImageUtils.scaleBitmap(ImageUtils.loadRotatedBitmap(ImageUtils.getRealPathFromUri(MainActivity.appContext, u)), 2000);
                 File file = ImageUtils.saveToCachePng(MainActivity.appContext, bitmap, "img_" + System.currentTimeMillis() + ".png");
                 MainActivity.selectedImages.add(0, new ImageModel(file.getAbsolutePath(), file.getName()));
-            } catch (Exception ee) {
+            } catch (Exception e) {
                 allLoaded = false;
-                ee.printStackTrace();
+                e.printStackTrace();
             }
         }
         try {
