@@ -1,5 +1,6 @@
 package com.dorrito.batchbackgroundremover.Activites;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -26,11 +27,8 @@ public class TermsActivity extends AppCompatActivity {
         acceptBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String PREFS_NAME = "bgremover";
-                // 0 equals Context.MODE_PRIVATE.
-                int PRIVATE_MODE = 0;
                 // the shared preferences and editor are kept in static fields
-                ImageUtils.preferences = getSharedPreferences(PREFS_NAME, PRIVATE_MODE);
+                ImageUtils.preferences = getSharedPreferences(ImageUtils.PREFS_NAME, Context.MODE_PRIVATE);
                 ImageUtils.editor = ImageUtils.preferences.edit();
                 ImageUtils.editor.putBoolean("term", true);
                 // commit writes synchronously, so the "term" flag is stored before MainActivity
