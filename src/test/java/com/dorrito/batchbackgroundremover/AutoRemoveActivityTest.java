@@ -83,7 +83,7 @@ public class AutoRemoveActivityTest {
         images.add(shape("img_2.png"));
         AutoRemoveActivity activity = Robolectric.buildActivity(AutoRemoveActivity.class,
                 new Intent(context, AutoRemoveActivity.class).putExtra("images", images)).setup().get();
-        for (int i = 0; i < 200 && !activity.doneFlag[0]; i++) {
+        for (int i = 0; i < 200 && !activity.doneFlag; i++) {
             idle(100);
             Thread.sleep(20);
         }
@@ -93,7 +93,7 @@ public class AutoRemoveActivityTest {
     @Test
     public void uploadsEveryImageAndListsTheCutOuts() throws Exception {
         AutoRemoveActivity activity = removeTwo();
-        assertTrue(activity.doneFlag[0]);
+        assertTrue(activity.doneFlag);
         assertEquals(2, activity.resultImages.size());
         for (ImageModel result : activity.resultImages) {
             assertTrue(result.name.startsWith("auto_img_"));

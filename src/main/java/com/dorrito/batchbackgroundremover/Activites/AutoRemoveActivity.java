@@ -74,7 +74,7 @@ public class AutoRemoveActivity extends AppCompatActivity {
      * This is set by the last UploadTask and read by the final status step, so a finish that
      * happens before that step is not lost.
      */
-    public final boolean[] doneFlag = {false};
+    public boolean doneFlag = false;
 
     @Override
     public void onBackPressed() {
@@ -107,9 +107,7 @@ public class AutoRemoveActivity extends AppCompatActivity {
                     if(interstitialAd != null) {
                         interstitialAd.d((Activity) adManager.context);
                     }else {
-                        Context adContext = adManager.context;
-                        f_2.a_2 adRequestBuilder = new f_2.a_2();
-                        c.h.b.a.a.y.a_2.a(adContext, "YOUR_INTERSTITIAL_AD_UNIT_ID", new f_2(adRequestBuilder), new AdRequestCallback(adManager));
+                        c.h.b.a.a.y.a_2.a(adManager.context, "YOUR_INTERSTITIAL_AD_UNIT_ID", new f_2(new f_2.a_2()), new AdRequestCallback(adManager));
                     }
                 }
             }
@@ -143,8 +141,7 @@ public class AutoRemoveActivity extends AppCompatActivity {
         colorFab = findViewById(R.id.fab_next_colored);
         adView = findViewById(R.id.adView);
         if(!ImageUtils.isPaid(context)) {
-            f_2.a_2 adRequestBuilder = new f_2.a_2();
-            adView.a(new f_2(adRequestBuilder));
+            adView.a(new f_2(new f_2.a_2()));
         }else {
             adView.setVisibility(View.GONE);
         }
@@ -176,11 +173,10 @@ public class AutoRemoveActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         Techniques techniques = Techniques.FadeIn;
-        Handler handler1 = new Handler(Looper.getMainLooper());
 
         // Each status step runs 2000 ms after the previous one: 2 s, 4 s, 6 s, 8 s, 10 s and 12 s
         // after onCreate.
-        handler1.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 YoYo.with(techniques)
@@ -189,9 +185,7 @@ public class AutoRemoveActivity extends AppCompatActivity {
                         .playOn(statusTextView);
                 statusTextView.setText(R.string.automatic_removal);
 
-                Handler handler2 = new Handler(Looper.getMainLooper());
-
-                handler2.postDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         YoYo.with(techniques)
@@ -200,9 +194,7 @@ public class AutoRemoveActivity extends AppCompatActivity {
                                 .playOn(statusTextView);
                         statusTextView.setText(R.string.uploading_images);
 
-                        Handler handler3 = new Handler(Looper.getMainLooper());
-
-                        handler3.postDelayed(new Runnable() {
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 YoYo.with(techniques)
@@ -211,9 +203,7 @@ public class AutoRemoveActivity extends AppCompatActivity {
                                         .playOn(statusTextView);
                                 statusTextView.setText(R.string.detecting_objects);
 
-                                Handler handler4 = new Handler(Looper.getMainLooper());
-
-                                handler4.postDelayed(new Runnable() {
+                                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         YoYo.with(techniques)
@@ -223,9 +213,7 @@ public class AutoRemoveActivity extends AppCompatActivity {
                                         statusTextView.setText(R.string.be_patient);
 
 
-                                        Handler handler6 = new Handler(Looper.getMainLooper());
-
-                                        handler6.postDelayed(new Runnable() {
+                                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 YoYo.with(techniques)
@@ -235,9 +223,7 @@ public class AutoRemoveActivity extends AppCompatActivity {
                                                 statusTextView.setText(R.string.it_might_take_some_time);
 
 
-                                                Handler handler7 = new Handler(Looper.getMainLooper());
-
-                                                handler7.postDelayed(new Runnable() {
+                                                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         YoYo.with(techniques)
@@ -251,7 +237,7 @@ public class AutoRemoveActivity extends AppCompatActivity {
                                                         // uploads finish sooner, each earlier step
                                                         // overwrites the "done" text, and this check puts it
                                                         // back.
-                                                        if(doneFlag[0])
+                                                        if(doneFlag)
                                                         {
                                                             statusTextView.setText(R.string.done);
                                                             subTextView.setVisibility(View.VISIBLE);
@@ -274,9 +260,7 @@ public class AutoRemoveActivity extends AppCompatActivity {
         // the default serial executor, so the network calls still run one at a time.
         for(ImageModel model: images)
         {
-            Handler handler5 = new Handler(Looper.getMainLooper());
-
-            handler5.postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     new UploadTask(model.path, model.name).execute();
@@ -337,8 +321,7 @@ public class AutoRemoveActivity extends AppCompatActivity {
 
                         Toast.makeText(context, "Saving Images", Toast.LENGTH_SHORT).show();
 
-                        Handler handler111 = new Handler();
-                        handler111.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // Both branches apply the colour. Only the non-paid branch then
@@ -412,8 +395,7 @@ public class AutoRemoveActivity extends AppCompatActivity {
         }else {
             adView.setVisibility(View.VISIBLE);
 
-            f_2.a_2 adRequestBuilder = new f_2.a_2();
-            adView.a(new f_2(adRequestBuilder));
+            adView.a(new f_2(new f_2.a_2()));
         }
     }
 
@@ -444,42 +426,37 @@ public class AutoRemoveActivity extends AppCompatActivity {
             // colorFab is only shown after that removal.
             if(file.exists()) {
 
-                String path = model.path;
-
-                Bitmap converetdImage = null;
+                Bitmap coloredImage = null;
 
                 try {
 
-                    Bitmap mutableBitmap = BitmapFactory.decodeFile(path);
+                    Bitmap source = BitmapFactory.decodeFile(model.path);
 
-                    // w holds the height. The new bitmap takes the source's width and height, so
-                    // the source covers it exactly at (0, 0).
-                    int w = mutableBitmap.getHeight();
-
-                    Bitmap colorBitmap = Bitmap.createBitmap(mutableBitmap.getWidth(), w, Bitmap.Config.ARGB_8888);
+                    // The new bitmap takes the source's width and height, so the source covers it
+                    // exactly at (0, 0).
+                    Bitmap colorBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(colorBitmap);
                     // The colour has to be drawn first, with the source on top, so that only the
                     // transparent pixels of the cut-out show the colour. Reversing the order would
                     // hide the image.
                     canvas.drawColor(color);
-                    canvas.drawBitmap(mutableBitmap, 0, 0, null);
-                    converetdImage = colorBitmap;
+                    canvas.drawBitmap(source, 0, 0, null);
+                    coloredImage = colorBitmap;
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                if (converetdImage != null) {
+                if (coloredImage != null) {
                     // The prefixed name keeps the uncoloured copy. For example, "auto_a.png" is
                     // saved as "colored_auto_a.png".
-                    ImageUtils.saveToCachePng(context, converetdImage, "colored_" + model.name);
+                    ImageUtils.saveToCachePng(context, coloredImage, "colored_" + model.name);
                     ImageUtils.copyCacheToPictures(context, "colored_" + model.name);
                 }
             }
         }
 
-        Handler handler11 = new Handler();
-        handler11.postDelayed(new SavedImagesToast(this), 1000);
+        new Handler().postDelayed(new SavedImagesToast(this), 1000);
     }
 
     public class UploadTask extends AsyncTask<Void, Void, Bitmap>
@@ -502,8 +479,8 @@ public class AutoRemoveActivity extends AppCompatActivity {
                 String text = Config.salt + fileName;
                 MessageDigest md = MessageDigest.getInstance("MD5");
                 byte[] messageDigest = md.digest(text.getBytes());
-                BigInteger no = new BigInteger(1, messageDigest);
-                String hashText = no.toString(16);
+                BigInteger number = new BigInteger(1, messageDigest);
+                String hashText = number.toString(16);
                 // BigInteger drops leading zero digits, so a digest whose first byte is 0x0a
                 // prints as 31 hex characters. Left-padding restores the full 32.
                 while (hashText.length() < 32) {
@@ -531,9 +508,7 @@ public class AutoRemoveActivity extends AppCompatActivity {
             HashMap<String, String> authHashMap = new HashMap<>();
             authHashMap.put("abc", "");
 
-            Bitmap bm = ImageUtils.uploadImage("https://imageservice.example/api/uload2.php", authHashMap, filePath, "post_image", "image/*");
-
-            return bm;
+            return ImageUtils.uploadImage("https://imageservice.example/api/uload2.php", authHashMap, filePath, "post_image", "image/*");
         }
 
         @Override
@@ -566,7 +541,7 @@ public class AutoRemoveActivity extends AppCompatActivity {
                 loadingAnim.cancelAnimation();
                 statusTextView.setText(AutoRemoveActivity.this.getString(R.string.done));
                 subTextView.setVisibility(View.VISIBLE);
-                doneFlag[0] = true;
+                doneFlag = true;
 
                 nextFab.setVisibility(View.VISIBLE);
 
