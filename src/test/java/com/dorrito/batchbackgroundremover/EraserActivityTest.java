@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13, the manual eraser. Points are in the scaled image (viewWidth × viewHeight). */
+/** The manual eraser. Points are in the scaled image (viewWidth × viewHeight). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EraserActivityTest {
