@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.model.ImageModel;
@@ -182,9 +181,8 @@ public class ChangeBackgroundActivity extends AppCompatActivity implements Image
 
                         }
                     };
-                    AlertDialog.Builder alertBuilder = dialogBuilder.a;
                     c.g.a.h.b_2 positiveClickListener = new c.g.a.h.b_2(dialogBuilder, positiveListener);
-                    alertBuilder.setPositiveButton(okText, positiveClickListener);
+                    dialogBuilder.a.setPositiveButton(okText, positiveClickListener);
                     String cancelText = getString(R.string.cancel);
                     DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                         @Override
@@ -192,7 +190,6 @@ public class ChangeBackgroundActivity extends AppCompatActivity implements Image
 
                         }
                     };
-                    // The same builder as above, reached through dialogBuilder.a.
                     dialogBuilder.a.setNegativeButton(cancelText, negativeListener);
                     // Builds and shows the dialog after both buttons are set. Cancel only
                     // dismisses it.
