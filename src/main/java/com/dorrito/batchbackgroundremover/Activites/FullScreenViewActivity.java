@@ -57,13 +57,13 @@ public class FullScreenViewActivity extends Activity {
                 } else {
                     ImageUtils.saveToCachePng(FullScreenViewActivity.this, bitmap, currentImage.name);
                     onBackPressed();
-                }//end if
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
-            }//end try catch
+            }
         }
-    }//end method
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,9 +77,7 @@ public class FullScreenViewActivity extends Activity {
         // The ad is requested only for unpaid users. onResume runs right after onCreate and
         // repeats the same check and request.
         if (!ImageUtils.isPaid(context)) {
-            f_2.a_2 builder = new f_2.a_2();
-            f_2 adRequest = new f_2(builder);
-            adView.a(adRequest);
+            adView.a(new f_2(new f_2.a_2()));
         } else {
             adView.setVisibility(View.GONE);
         }
@@ -107,9 +105,7 @@ public class FullScreenViewActivity extends Activity {
             adView.setVisibility(View.GONE);
         } else {
             adView.setVisibility(View.VISIBLE);
-            f_2.a_2 builder = new f_2.a_2();
-            f_2 adRequest = new f_2(builder);
-            adView.a(adRequest);
+            adView.a(new f_2(new f_2.a_2()));
         }
     }
 
