@@ -182,13 +182,13 @@ public class EraserActivity extends Activity implements
                     }
                     case 1:{
                         mainLayout.setBackgroundColor(Color.WHITE);
-                        colorButton.setBackgroundColor((getResources().getColor(R.color.black)));
+                        colorButton.setBackgroundColor(getResources().getColor(R.color.black));
 
                         break;
                     }
                     case 2:{
                         mainLayout.setBackgroundColor(Color.BLACK);
-                        colorButton.setBackgroundColor((getResources().getColor(R.color.white)));
+                        colorButton.setBackgroundColor(getResources().getColor(R.color.white));
                         break;
                     }
                 }
@@ -392,7 +392,6 @@ public class EraserActivity extends Activity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eraser);
-        getContentResolver();
         // Storage permission is requested on API 23 and up. The request is asynchronous, and setup
         // continues without waiting for the answer.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -496,7 +495,7 @@ public class EraserActivity extends Activity implements
         brushSize4Button=findViewById(R.id.brush_size_4_button);
         brushSize4Button.setOnClickListener(this);
 
-        magicSeekBar = (SeekBar) findViewById(R.id.magic_seekbar);
+        magicSeekBar = findViewById(R.id.magic_seekbar);
         // The starting value 15 is set before the listener is attached, so the listener is not
         // called for it.
         magicSeekBar.setProgress(15);
@@ -521,8 +520,8 @@ public class EraserActivity extends Activity implements
         updateRedoButton();
 
 
-        eraserLayout =(RelativeLayout)findViewById(R.id.eraser_layout);
-        magicWandLayout=(LinearLayout)findViewById(R.id.magicWand_layout);
+        eraserLayout =findViewById(R.id.eraser_layout);
+        magicWandLayout=findViewById(R.id.magicWand_layout);
 
         eraseButton.setSelected(true);
 
