@@ -139,16 +139,11 @@ public class BackgroundRemoveAdapter extends RecyclerView.Adapter
         {
             super(v);
 
-            this.imageView = v.findViewById(R.id.imageview);
-            // The second lookup overwrites the first, so imageView always ends up as the
-            // myZoomageView view.
             this.imageView = v.findViewById(R.id.myZoomageView);
             this.doneButton = v.findViewById(R.id.done_btn);
             this.compareButton = v.findViewById(R.id.compare_btn);
             this.rotateButton = v.findViewById(R.id.rotate_btn);
             this.changeButton = v.findViewById(R.id.change_btn);
-            this.manualButton = v.findViewById(R.id.manual_btn);
-            this.rotateButton = v.findViewById(R.id.rotate_btn);
             this.manualButton = v.findViewById(R.id.manual_btn);
             this.compareFrame = v.findViewById(R.id.compare_frame);
             this.backgroundFrame = v.findViewById(R.id.background_frame);
