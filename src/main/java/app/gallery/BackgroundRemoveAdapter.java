@@ -44,7 +44,7 @@ public class BackgroundRemoveAdapter extends RecyclerView.Adapter
     public ArrayList<ImageModel> images;
     public OnRemoveListener listener;
     public ProgressDialog progressDialog;
-    public boolean retrying = false;
+    public boolean undone = false;
 
 
     public BackgroundRemoveAdapter(Context context, ArrayList<ImageModel> images, int mode, OnRemoveListener listener)

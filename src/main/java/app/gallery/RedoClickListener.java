@@ -17,12 +17,12 @@ public class RedoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (adapter.retrying) {
+        if (adapter.undone) {
             String[] parts = image.name.split("_");
             String redoName = "redo_"+parts[1] + "_" + parts[2];
             ImageUtils.saveToCachePng(adapter.context, BitmapFactory.decodeFile(adapter.context.getCacheDir() + "/" + redoName), image.name);
             adapter.notifyDataSetChanged();
-            adapter.retrying = false;
+            adapter.undone = false;
         }
     }
 }

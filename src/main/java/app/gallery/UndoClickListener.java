@@ -17,14 +17,14 @@ public class UndoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!adapter.retrying) {
+        if (!adapter.undone) {
             // Keep the current result as "redo_" copy, then restore the original
             String[] parts = image.name.split("_");
             String originalName = parts[1] + "_" + parts[2];
             ImageUtils.saveToCachePng(adapter.context, BitmapFactory.decodeFile(adapter.context.getCacheDir() + "/" + image.name), "redo_" + originalName);
             ImageUtils.saveToCachePng(adapter.context, BitmapFactory.decodeFile(adapter.context.getCacheDir() + "/" + originalName), image.name);
             adapter.notifyDataSetChanged();
-            adapter.retrying = true;
+            adapter.undone = true;
         }
     }
 }
