@@ -17,6 +17,6 @@ public class CropClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((FullScreenViewActivity.ImageListener) adapter.listener).onFullScreen(image);
+        ((FullScreenViewActivity.ImageListener) adapter.listener).onCrop(image);
     }
 }

@@ -113,7 +113,7 @@ public class FullScreenViewActivity extends Activity {
      * The adapter's listener: the crop button of a page crops that image.
      */
     public class ImageListener implements BackgroundRemoveAdapter.OnRemoveListener {
-        public void onFullScreen(ImageModel image) {
+        public void onCrop(ImageModel image) {
             currentImage = image;
             // onActivityResult saves the crop under the current image's name.
             startActivityForResult(new Intent(context, CropImageActivity.class).setData(Uri.fromFile(new File(image.path))), 203);
