@@ -23,7 +23,7 @@ public class ConvertedImagesAdapter extends RecyclerView.Adapter<ConvertedImages
     public ArrayList<ImageModel> images = new ArrayList<>();
     public ItemClickListener listener;
 
-    public ConvertedImagesAdapter(Context context, ArrayList<ImageModel> images, int mode, ItemClickListener listener) {
+    public ConvertedImagesAdapter(Context context, ArrayList<ImageModel> images, int expectedTotal, ItemClickListener listener) {
         this.images = images;
         this.listener = listener;
     }
