@@ -520,7 +520,7 @@ public class EraserActivity extends Activity implements
         updateRedoButton();
 
 
-        eraserLayout =findViewById(R.id.eraser_layout);
+        eraserLayout=findViewById(R.id.eraser_layout);
         magicWandLayout=findViewById(R.id.magicWand_layout);
 
         eraseButton.setSelected(true);
